@@ -1,0 +1,27 @@
+package com.welranix.gamecenter.api;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * Adapts the xUtils register result: a failure reports the exception code and message, and success
+ * passes the body string on.
+ */
+final class RegisterCallback extends RequestCallBack<String> {
+	final ResultCallback callback;
+
+	RegisterCallback(ResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		callback.onFailure(error.getExceptionCode(), msg);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		callback.onSuccess(responseInfo.result);
+	}
+}

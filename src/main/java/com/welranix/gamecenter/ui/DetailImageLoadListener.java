@@ -1,0 +1,22 @@
+package com.welranix.gamecenter.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.ac;
+
+class DetailImageLoadListener implements ac {
+	
+	final DeviceDetailActivity detailActivity;
+	
+	DetailImageLoadListener(final DeviceDetailActivity detailActivity){
+		this.detailActivity=detailActivity;
+	}
+
+	@Override
+	public void a(ImageView view) {
+		detailActivity.mImageView.setVisibility(View.VISIBLE);
+		detailActivity.mImageLoading.setVisibility(View.GONE);
+		detailActivity.mLoadingText.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,17 @@
+package com.welranix.gamecenter.ui;
+
+/**
+ * Runnable to focus grid view.
+ */
+class FocusGridRunnable implements Runnable {
+    final CategoryLoadTask task;
+
+    FocusGridRunnable(CategoryLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.mGridView.requestFocus();
+    }
+}

@@ -1,0 +1,201 @@
+package com.welranix.gamecenter.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.b.a.b.g_2;
+import com.welranix.analytics.AnalyticsFacade;
+import com.welranix.gamecenter.WelraNix;
+import com.welranix.gamecenter.R;
+import com.welranix.gamecenter.data.BootPicture;
+import com.welranix.gamecenter.data.Mine;
+import com.welranix.gamecenter.helper.PackageHelper;
+import com.welranix.gamecenter.provider.BootPictureContract;
+import com.welranix.gamecenter.provider.GameContract;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.List;
+
+/**
+ * Splash screen. It shows the current boot image, posts ACTIVITY_LOGO after 2500 ms and removes
+ * stale installed-game rows.
+ */
+@ContentView(R.layout.activity_logo)
+public class LogoActivity extends BaseActivity implements View.OnTouchListener,
+		ViewSwitcher.ViewFactory {
+
+	private static final int ACTIVITY_LOGO = 1;
+	private static final int ACTIVITY_POPULAR = 2;
+	private static final int ACTIVITY_START = 3;
+
+	boolean isLogo = true;
+
+	@ViewInject(R.id.logo_imageswitch)
+	ImageSwitcher mImageSwitcher;
+
+	@ViewInject(R.id.logo_start_text)
+	TextView mLogoStartView;
+
+	Handler mHandler = new LogoHandler(this);
+
+	com.b.a.b.f.c mImageListener = new LogoImageLoadListener(
+			LogoActivity.this);
+
+	public static void actionHomeActivity(Context context) {
+		Intent intent = new Intent();
+		intent.setClass(context, HomeActivity.class);
+		context.startActivity(intent);
+	}
+
+	public void actionHomeActivity() {
+		startActivity(new Intent(this, HomeActivity.class));
+	}
+
+	/**
+	 * Returns the type 1 picture url only while now lies strictly between beginTime and endTime.
+	 * Both are in seconds, so they are scaled to milliseconds: beginTime 1000 becomes 1,000,000
+	 * ms. Returns an empty string when there is no row or the time is outside the window,
+	 * boundaries included.
+	 */
+	public String getBootUrl() {
+		String[] selectionArgs = { String.valueOf(1) };
+		BootPicture picture = (BootPicture) nl.qbusict.cupboard.d.a()
+				.a(WelraNix.getContext())
+				.a(BootPictureContract.CONTENT_URI, BootPicture.class)
+				.a("type=?", selectionArgs)
+				.b();
+		long time = System.currentTimeMillis();
+		if (picture == null) {
+			return "";
+		}
+		if (time < picture.endTime * 1000L
+				&& time > picture.beginTime * 1000L)
+			return picture.url;
+		else
+			return "";
+	}
+
+	/**
+	 * Same rule as getBootUrl, for the type 2 picture.
+	 */
+	public String getRecommendUrl() {
+		String[] selectionArgs = { String.valueOf(2) };
+		BootPicture picture = (BootPicture) nl.qbusict.cupboard.d.a()
+				.a(WelraNix.getContext())
+				.a(BootPictureContract.CONTENT_URI, BootPicture.class)
+				.a("type=?", selectionArgs)
+				.b();
+		long time = System.currentTimeMillis();
+		if (picture == null) {
+			return "";
+		}
+		if (time < picture.endTime * 1000L
+				&& time > picture.beginTime * 1000L)
+			return picture.url;
+		else
+			return "";
+	}
+
+	@Override
+	public View makeView() {
+		ImageView i = new ImageView(this);
+		i.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		i.setScaleType(ImageView.ScaleType.FIT_XY);
+		return i;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ViewUtils.inject(this);
+
+		com.android.volley.toolbox.aj.a().d();
+		// The factory must be set before any image is put on the switcher.
+		mImageSwitcher.setFactory(this);
+		mImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
+				android.R.anim.fade_in));
+		mImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this,
+				android.R.anim.fade_out));
+		mImageSwitcher.setBackgroundColor(0xFF000000);
+		mImageSwitcher.setOnTouchListener(this);
+
+		String bootUrl = getBootUrl();
+		if (!TextUtils.isEmpty(bootUrl)) {
+			g_2.a().a(bootUrl, mImageListener);
+		} else {
+			g_2.a()
+					.a("drawable://" + R.drawable.activity_home_banner,
+							mImageListener);
+		}
+		mHandler.sendEmptyMessageDelayed(ACTIVITY_LOGO, 2500);
+
+		verifyLocalGames();
+
+		com.c.a.f.c(WelraNix.getContext());
+
+		AnalyticsFacade.flushPendingEvents(WelraNix.getContext());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back always goes to default handling. Any other key opens home only once isLogo is
+		// false.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			if (!isLogo) {
+				LogoActivity.actionHomeActivity(LogoActivity.this);
+				finish();
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// A touch is consumed only when the start text is visible. Otherwise returning false lets
+		// the event pass on.
+		if (mLogoStartView.getVisibility() == View.VISIBLE) {
+			actionHomeActivity();
+			finish();
+			return true;
+		}
+		return false;
+	}
+
+	public void verifyLocalGames() {
+		List<Mine> list = nl.qbusict.cupboard.d.a()
+				.a(getApplicationContext())
+				.a(GameContract.MINE_URI, Mine.class)
+				.c();
+		// drop installed entries whose package is no longer on the device
+		for (Mine mine : list) {
+			// Only state 1 rows are checked, so download and downloaded rows stay.
+			if (mine.is_installed == 1) {
+				if (!PackageHelper.isPackageInstalled(this, mine.packageName)) {
+					nl.qbusict.cupboard.d.a()
+					.a(getApplicationContext())
+					.b(GameContract.MINE_URI, mine);
+				}
+			}
+		}
+	}
+}

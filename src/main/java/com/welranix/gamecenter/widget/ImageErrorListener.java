@@ -1,0 +1,31 @@
+package com.welranix.gamecenter.widget;
+
+import android.view.View;
+
+import com.welranix.gamecenter.R;
+
+class ImageErrorListener implements com.android.volley.w
+{
+    final SwitcherHandler holder;
+
+    ImageErrorListener ( SwitcherHandler holder )
+    {
+        this.holder = holder;
+    }
+
+    /**
+     * On error shows load_normal instead; hiding the poster and showing the switcher match the
+     * success path.
+     */
+    @Override
+    public void a ( com.android.volley.ac error )
+    {
+        holder.switcher.setImageResource( R.drawable.load_normal );
+        if ( holder.switcher.posterView != null )
+        {
+            holder.switcher.posterView.setVisibility( View.GONE );
+        }
+        holder.switcher.setVisibility( View.VISIBLE );
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.welranix.gamecenter.widget;
+
+import android.view.View;
+
+import com.welranix.gamecenter.R;
+
+class SwitcherImageErrorListener implements com.android.volley.w
+{
+    final NetWorkImageSwither switcher;
+
+    SwitcherImageErrorListener ( NetWorkImageSwither switcher )
+    {
+        this.switcher = switcher;
+    }
+
+    /**
+     * On error shows load_normal; hiding the poster and showing the switcher match the success
+     * path.
+     */
+    @Override
+    public void a ( com.android.volley.ac error )
+    {
+        switcher.setImageResource( R.drawable.load_normal );
+        if ( switcher.posterView != null )
+        {
+            switcher.posterView.setVisibility( View.GONE );
+        }
+        switcher.setVisibility( View.VISIBLE );
+    }
+
+}
