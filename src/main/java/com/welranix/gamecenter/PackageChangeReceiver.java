@@ -10,7 +10,7 @@ import com.welranix.gamecenter.helper.FileUtils;
 import com.welranix.gamecenter.helper.Logger;
 import com.welranix.gamecenter.provider.GameContract;
 
-import nl.qbusict.cupboard.d;
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 public class PackageChangeReceiver extends BroadcastReceiver {
     public IntentFilter createIntentFilter() {
@@ -42,17 +42,17 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
 
         String packageName = params[1];
-        Mine mine = (Mine) d.a().a(context).a(GameContract.MINE_URI, Mine.class).a("packagename=?", packageName).b();
+        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Packages without a matching Mine row are ignored.
         if (null != mine) {
             Logger.info("handlePackageAdded update _IS_INSTALLED " + packageName);
             mine.is_installed = 1;
-            d.a().a(context).a(GameContract.MINE_URI, d.a().b(Mine.class).a(mine));
+            cupboard().withContext(context).update(GameContract.MINE_URI, cupboard().withEntity(Mine.class).toContentValues(mine), "id=?", String.valueOf(mine.id));
 
             FileUtils.deleteFile(mine.path);
             // Broadcast
             sendPackageChangedBroadcast(context, mine.id, 0);
-            de.greenrobot.event.c.a().c(mine);
+            de.greenrobot.event.EventBus.getDefault().post(mine);
 
         }
 
@@ -63,17 +63,17 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
         String packageName = params[1];
 
-        Mine mine = (Mine) d.a().a(context).a(GameContract.MINE_URI, Mine.class).a("packagename=?", packageName).b();
+        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Remove from mine game list
         if (null != mine && mine.is_installed == 1) {
             Logger.info("handlePackageRemoved need to remove " + packageName);
 
-            d.a().a(context).b(GameContract.MINE_URI, mine);
+            cupboard().withContext(context).delete(GameContract.MINE_URI, mine);
 
             sendPackageChangedBroadcast(context, mine.id, 1);
             // Cleared after the removal broadcast, so the posted object carries is_installed 0.
             mine.is_installed = 0;
-            de.greenrobot.event.c.a().c(mine);
+            de.greenrobot.event.EventBus.getDefault().post(mine);
         }
     }
 

@@ -8,12 +8,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.android.volley.toolbox.aj;
-import com.b.a.a.a.a.b;
-import com.b.a.a.a.b.c;
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
@@ -108,27 +108,27 @@ public class WelraNix extends Application {
     }
 
     public void initImageLoader() {
-        File cacheDir = h.a(getApplicationContext(), "imageloader/Cache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache");
         // 7 * 24 * 60 * 60 = 604800 seconds, one week.
         long cacheExpireSec = 7 * 24 * 60 * 60;
-        com.b.a.b.h config = new j(getApplicationContext())
-                .a(1080, 720, null)
-                .a(5)
-                .b(1)
-                .a(com.b.a.b.a.h.FIFO)
-                .a()
-                .a(new com.b.a.a.b.a.b(2097152))
-                .c(5 * 1024 * 1024)
-                .d(13)
-                .a(new b(cacheDir, cacheExpireSec))
-                .e(5 * 1024 * 1024)
-                .f(200)
-                .a(new c())
-                .a(new com.b.a.b.d.a_2(getApplicationContext()))
-                .a(new com.b.a.b.b.a_2(false))
-                .a(d_2.t())
-                .b();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .diskCacheExtraOptions(1080, 720, null)
+                .threadPoolSize(5)
+                .threadPriority(1)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2097152))
+                .memoryCacheSize(5 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new LimitedAgeDiskCache(cacheDir, cacheExpireSec))
+                .diskCacheSize(5 * 1024 * 1024)
+                .diskCacheFileCount(200)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(getApplicationContext()))
+                .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.toolbox.aj;
 import com.android.volley.toolbox.h;
-import com.android.volley.toolbox.i;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.android.volley.toolbox.ResultListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welranix.gamecenter.WelraNix;
 import com.welranix.gamecenter.data.Mine;
 import com.welranix.gamecenter.data.Popular;
@@ -40,17 +41,17 @@ public class ApiClient {
      * handler argument is not used.
      */
     public static String getMineJson(Handler handler) {
-        List<Mine> mines = nl.qbusict.cupboard.d.a()
-                .a(WelraNix.getContext())
-                .a(GameContract.MINE_URI, Mine.class)
-                .a("_id desc")
-                .c();
+        List<Mine> mines = cupboard()
+                .withContext(WelraNix.getContext())
+                .query(GameContract.MINE_URI, Mine.class)
+                .orderBy("_id desc")
+                .list();
         return JsonHelper.buildGameListJson(mines);
     }
 
     public static void requestBootRecommend(Context context, ResultCallback<?> callback) {
         String url = WelraNix.getConfig().bootrecommend();
-        aj.a().a(url, new BootRecommendCallback(callback)).a(0L);
+        aj.a().a(url, new BootRecommendCallback(callback)).setShouldCache(false);
     }
 
     /**
@@ -76,7 +77,7 @@ public class ApiClient {
      * The same url string is passed here and kept by PopularCallback, which passes it again with
      * the raw reply, so both uses must stay identical.
      */
-    public static void requestPopular(Context context, ResultCallback<Popular> callback, i<Popular> listener) {
+    public static void requestPopular(Context context, ResultCallback<Popular> callback, ResultListener<Popular> listener) {
         String url = WelraNix.getConfig().recommend2();
 
         h.a().a(url, Popular.class, listener);
@@ -115,15 +116,15 @@ public class ApiClient {
 
     // Loads the image into the disk cache unless it is already cached there.
     public static void preloadImage(final String url) {
-        File file = g_2.a().b().a(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
         if (!file.exists()) {
-            d_2 options = new f_2()
-                    .a(false)
-                    .b(true)
-                    .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .build();
 
-            g_2.a().a(url, options, new com.b.a.b.f.c());
+            ImageLoader.getInstance().loadImage(url, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -33,19 +35,19 @@ class BootPictureParseTask extends AsyncTask<String, Integer, Boolean> {
 			bp.type = 1;
 			String where = "type=?";
 			String[] param = { String.valueOf(1) };
-			BootPicture bp1 = nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-					.a(BootPictureContract.CONTENT_URI, BootPicture.class).a(where, param).b();
+			BootPicture bp1 = cupboard().withContext(WelraNix.getContext())
+					.query(BootPictureContract.CONTENT_URI, BootPicture.class).withSelection(where, param).get();
 			// With no row yet, the picture is inserted. A different row is replaced by deleting
 			// all type 1 rows and then inserting. An equal row is left untouched.
 			if (bp1 == null) {
-				nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-						.a(BootPictureContract.CONTENT_URI, bp);
+				cupboard().withContext(WelraNix.getContext())
+						.put(BootPictureContract.CONTENT_URI, bp);
 			} else {
 				if (!bp1.equals(bp)) {
-					nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-							.a(BootPictureContract.CONTENT_URI, where, param);
-					nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-							.a(BootPictureContract.CONTENT_URI, bp);
+					cupboard().withContext(WelraNix.getContext())
+							.delete(BootPictureContract.CONTENT_URI, where, param);
+					cupboard().withContext(WelraNix.getContext())
+							.put(BootPictureContract.CONTENT_URI, bp);
 				}
 			}
 			// Preloads even when the stored row did not change. preloadImage skips URLs already in
@@ -61,17 +63,17 @@ class BootPictureParseTask extends AsyncTask<String, Integer, Boolean> {
 			bp.type = 2;
 			String where = "type=?";
 			String[] param = { String.valueOf(2) };
-			BootPicture bp1 = nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-					.a(BootPictureContract.CONTENT_URI, BootPicture.class).a(where, param).b();
+			BootPicture bp1 = cupboard().withContext(WelraNix.getContext())
+					.query(BootPictureContract.CONTENT_URI, BootPicture.class).withSelection(where, param).get();
 			if (bp1 == null) {
-				nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-						.a(BootPictureContract.CONTENT_URI, bp);
+				cupboard().withContext(WelraNix.getContext())
+						.put(BootPictureContract.CONTENT_URI, bp);
 			} else {
 				if (!bp1.equals(bp)) {
-					nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-							.a(BootPictureContract.CONTENT_URI, where, param);
-					nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-							.a(BootPictureContract.CONTENT_URI, bp);
+					cupboard().withContext(WelraNix.getContext())
+							.delete(BootPictureContract.CONTENT_URI, where, param);
+					cupboard().withContext(WelraNix.getContext())
+							.put(BootPictureContract.CONTENT_URI, bp);
 				}
 			}
 			ApiClient.preloadImage(bp.url);

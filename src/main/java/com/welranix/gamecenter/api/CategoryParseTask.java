@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -45,7 +47,7 @@ class CategoryParseTask extends AsyncTask<String, Integer, String> {
 				new MineSyncTask(WelraNix.getContext(), item.id, item.packageName).executeOnExecutor(ApiClient.executor);
 			}
 
-			nl.qbusict.cupboard.d.a().a(WelraNix.getContext()).a(GameContract.CATEGORY_URI, Category.class, list);
+			cupboard().withContext(WelraNix.getContext()).put(GameContract.CATEGORY_URI, Category.class, list);
 		}
 		return params[0];
 	}

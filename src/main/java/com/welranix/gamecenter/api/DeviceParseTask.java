@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -36,7 +38,7 @@ class DeviceParseTask extends AsyncTask<String, Integer, String> {
 		if (!TextUtils.isEmpty(deviceList)) {
 			Gson gson = new Gson();
 			List<Device> list = gson.fromJson(deviceList, new DeviceListType(this).getType());
-			nl.qbusict.cupboard.d.a().a(WelraNix.getContext()).a(GameContract.DEVICE_URI, Device.class, list);
+			cupboard().withContext(WelraNix.getContext()).put(GameContract.DEVICE_URI, Device.class, list);
 		}
 		return params[0];
 	}

@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -39,8 +41,8 @@ class GetCategoryParseTask extends AsyncTask<String, Integer, String> {
 			Gson gson = new Gson();
 			List<GetCategory> list = gson.fromJson(categoryList,
 					new GetCategoryListType(this).getType());
-			nl.qbusict.cupboard.d.a().a(WelraNix.getContext())
-					.a(GameContract.GET_CATEGORY_URI, GetCategory.class, list);
+			cupboard().withContext(WelraNix.getContext())
+					.put(GameContract.GET_CATEGORY_URI, GetCategory.class, list);
 		}
 		return param[0];
 	}

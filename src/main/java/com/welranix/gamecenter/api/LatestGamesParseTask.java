@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.api;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -52,7 +54,7 @@ class LatestGamesParseTask extends AsyncTask<String, Integer, String> {
 						item.packageName).executeOnExecutor(ApiClient.executor);
 			}
 
-			nl.qbusict.cupboard.d.a().a(WelraNix.getContext()).a(
+			cupboard().withContext(WelraNix.getContext()).put(
 					GameContract.LATEST_GAMES_URI, Category.class, list);
 		}
 		return params[0];

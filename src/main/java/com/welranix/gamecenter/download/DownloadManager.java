@@ -125,7 +125,7 @@ public class DownloadManager {
         } else {
             MineInfoCallback callback = new MineInfoCallback(this, id);
             aj.a().a(WelraNix.getConfig().download(id), null);
-			aj.a().a(statUrl, callback).a((Object) statUrl);
+			aj.a().a(statUrl, callback).setTag(statUrl);
         }
     }
     
@@ -350,7 +350,7 @@ public class DownloadManager {
                 handler.cancel();
                 FileUtils.deleteFile(handler.getFilePath());
                 removeById(id);
-                aj.a().c().a(WelraNix.getConfig().detail(id));
+                aj.a().c().remove(WelraNix.getConfig().detail(id));
                 return;
             }
         }
@@ -362,7 +362,7 @@ public class DownloadManager {
             }
         }
         removeActiveId(id);
-        aj.a().c().a(WelraNix.getConfig().detail(id));
+        aj.a().c().remove(WelraNix.getConfig().detail(id));
     }
     
     public synchronized void pauseAll() {

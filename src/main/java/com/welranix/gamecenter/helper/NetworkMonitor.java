@@ -36,15 +36,9 @@ public class NetworkMonitor {
 			int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 					WifiManager.WIFI_STATE_UNKNOWN);
 			switch (wifiState) {
-			case WifiManager.WIFI_STATE_ENABLING:
-				listener.onWifiEnabling();
-				break;
 			case WifiManager.WIFI_STATE_ENABLED:
 				listener.onEnabledChanged(false);
 
-				break;
-			case WifiManager.WIFI_STATE_DISABLING:
-				listener.onWifiDisabling();
 				break;
 			case WifiManager.WIFI_STATE_DISABLED:
 				listener.onDisconnected();

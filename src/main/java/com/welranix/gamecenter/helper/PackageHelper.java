@@ -140,7 +140,7 @@ public class PackageHelper {
                 // empty one is filled and persisted for later launch and uninstall.
                 if(TextUtils.isEmpty(mine.packageName)){
                     mine.packageName = packageName;
-                    cupboard().withContext(context).put(GameContract.MINE_URI, cupboard().withEntity(Mine.class).toContentValues(mine));
+                    cupboard().withContext(context).update(GameContract.MINE_URI, cupboard().withEntity(Mine.class).toContentValues(mine), "id=?", String.valueOf(mine.id));
                 }
 
                 Intent intent = new Intent();

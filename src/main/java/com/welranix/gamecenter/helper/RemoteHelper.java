@@ -40,7 +40,7 @@ public class RemoteHelper {
 		// Unregistering and unbinding happen only while a binder is held.
 		if(helper != null) {
 			try {
-				helper.unregisterCallback(callback);
+				helper.unregisterPlugin(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -28,7 +28,7 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
     private int cellSize;
     private int spacing;
     private View focusedView;
-    private CardAdapter<T> adapter;
+    private MetroAdapter<T> adapter;
 
     private int columns = 2;
     private List<Queue<View>> columnQueues = new ArrayList<>();
@@ -216,7 +216,7 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
      * Moves the observer from the old adapter to the new one, so only the current adapter triggers
      * relayout.
      */
-    public void setAdapter(CardAdapter<T> adapter) {
+    public void setAdapter(MetroAdapter<T> adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }

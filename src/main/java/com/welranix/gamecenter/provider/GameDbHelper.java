@@ -26,17 +26,17 @@ public class GameDbHelper extends SQLiteOpenHelper {
     public static String DATABASE_NAME = "welranix.db";
 
     static {
-        CupboardFactory.a(new CupboardBuilder().a().b());
-        CupboardFactory.a().a(BootPicture.class);
-        CupboardFactory.a().a(Mine.class);
-        CupboardFactory.a().a(Device.class);
-        CupboardFactory.a().a(GetCategory.class);
-        CupboardFactory.a().a(Times.class);
-        CupboardFactory.a().a(Riese.class);
-        CupboardFactory.a().a(Category.class);
-        CupboardFactory.a().a(Image.class);
-        CupboardFactory.a().a(LatestGames.class);
-        CupboardFactory.a().a(Item.class);
+        CupboardFactory.setCupboard(new CupboardBuilder().useAnnotations().build());
+        CupboardFactory.cupboard().register(BootPicture.class);
+        CupboardFactory.cupboard().register(Mine.class);
+        CupboardFactory.cupboard().register(Device.class);
+        CupboardFactory.cupboard().register(GetCategory.class);
+        CupboardFactory.cupboard().register(Times.class);
+        CupboardFactory.cupboard().register(Riese.class);
+        CupboardFactory.cupboard().register(Category.class);
+        CupboardFactory.cupboard().register(Image.class);
+        CupboardFactory.cupboard().register(LatestGames.class);
+        CupboardFactory.cupboard().register(Item.class);
     }
 
     public GameDbHelper(Context context) {
@@ -49,7 +49,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         for (Mine m : mines) {
             m.id = m.serverid;
-            db.update(TableNames.MINE_TABLE, CupboardFactory.a().b(Mine.class).a(m), "serverid=" + m.id, null);
+            db.update(TableNames.MINE_TABLE, CupboardFactory.cupboard().withEntity(Mine.class).toContentValues(m), "serverid=" + m.id, null);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -57,7 +57,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        CupboardFactory.a().a(db).a();
+        CupboardFactory.cupboard().withDatabase(db).createTables();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class GameDbHelper extends SQLiteOpenHelper {
             List<Mine> mines = new ArrayList<Mine>();
             if (oldVersion <= 9) {
                 Cursor c = db.rawQuery("SELECT * FROM " + TableNames.MINE_TABLE, null);
-                mines = CupboardFactory.a().a(c).c(Mine.class);
+                mines = CupboardFactory.cupboard().withCursor(c).list(Mine.class);
             }
-            CupboardFactory.a().a(db).b();
+            CupboardFactory.cupboard().withDatabase(db).upgradeTables();
             if (oldVersion <= 9) {
                 syncServerIds(db, mines);
             }

@@ -21,6 +21,6 @@ class AboutUpdateClickListener implements OnClickListener {
     
     @Override
     public void onClick(View v) {
-    	activity.mDialog.startUpdate(updateInfo);
+    	activity.mDialog.startDownload(updateInfo);
     }
 }

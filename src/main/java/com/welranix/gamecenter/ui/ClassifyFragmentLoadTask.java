@@ -32,7 +32,7 @@ class ClassifyFragmentLoadTask extends AsyncTask<Void, Void, Cursor> {
 		} else {
 			fragment.mClassifyListAdapter.changeCursor(result);
 		}
-		ProviderHelper.closeCursor(fragment.mCursor, result);
+		fragment.mCursor = result;
 	}
 
 	@Override

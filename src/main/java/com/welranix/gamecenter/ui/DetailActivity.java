@@ -24,7 +24,7 @@ import com.welranix.gamecenter.data.Detail;
 import com.welranix.gamecenter.data.Mine;
 import com.welranix.gamecenter.download.DownloadEventHandler;
 import com.welranix.gamecenter.download.DownloadManager;
-import com.welranix.gamecenter.provider.DatabaseContract;
+import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.helper.Logger;
 import com.welranix.gamecenter.helper.PackageHelper;
 import com.welranix.gamecenter.widget.InnoProgressBar;
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	 */
 	private void downloadApplication() {
 		DownloadManager manager = DownloadManager.getInstance();
-		manager.download(mId);
+		manager.start(mId);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		Logger.log("onCreate ...");
+		Logger.debug("onCreate ...");
 		mContext = getApplicationContext();
 		// The factory has to be set before any image is switched in.
 		mScreenshotView.setFactory(this);
@@ -199,7 +199,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.log("onDestroy in ... ");
+		Logger.debug("onDestroy in ... ");
 		if (mScreenshotView != null) {
 			mScreenshotView = null;
 		}
@@ -235,9 +235,9 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	public void onPause() {
 		super.onPause();
 		isResumed = false;
-		DownloadManager.getInstance().unregisterCallback(mDownloadCallback);
+		DownloadManager.getInstance().removeListener(mDownloadCallback);
 		if (mScreenshotView != null) {
-			mScreenshotView.stopSwitching();
+			mScreenshotView.stopSlideshow();
 		}
 	}
 	
@@ -248,14 +248,14 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	@OnClick(R.id.download_progress)
 	public void onProgresBarClick(View v){
 		DownloadManager manager = DownloadManager.getInstance();
-		if (manager.isDownloading(mId)) {
-			manager.pause(mId);
+		if (manager.isActiveId(mId)) {
+			manager.pauseById(mId);
 			mProgressBar.setText(getResources().getString(R.string.detailed_game_continuedownload));
 		} else {
-			if (manager.isPaused(mId)) {
-				manager.resume(mId);
+			if (manager.isPausedHandler(mId)) {
+				manager.resumeById(mId);
 			} else {
-				manager.download(mId);
+				manager.start(mId);
 			}
 			mProgressBar.setText(getResources().getString(R.string.detailed_game_downloadpause));
 		}
@@ -265,7 +265,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	public void onResume() {
 		super.onResume();
 		isResumed = true;
-		DownloadManager.getInstance().registerCallback(mDownloadCallback);
+		DownloadManager.getInstance().addListener(mDownloadCallback);
 	}
 
 	@OnClick(R.id.start)
@@ -282,8 +282,8 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	 * If the install call reports failure, the buttons are redrawn from the stored state.
 	 */
 	private void installApplication() {
-		Logger.log("installApplication id---> "+mId);
-		boolean installed = PackageHelper.install(getApplicationContext(), mId);
+		Logger.debug("installApplication id---> "+mId);
+		boolean installed = PackageHelper.installDownloadedGame(getApplicationContext(), mId);
 		if (!installed) {
 			updateViews();
 		}
@@ -293,7 +293,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	 * Shows the spinner once the request is sent. It is hidden only through hideProgress.
 	 */
 	private void requestDetailInfo() {
-		ApiClient.requestGameDetail(this, mDetailCallback, mId);
+		ApiClient.requestDetail(this, mDetailCallback, mId);
 		showProgress();
 	}
 
@@ -328,7 +328,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	}
 
 	private void startApplication() {
-		PackageHelper.launch(this,mId);
+		PackageHelper.startGameById(this,mId);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 		//prepare data
 		String[] args = new String[] { String.valueOf(mId) };
 		String where = "id=?";
-		Mine app = cupboard().withContext(mContext).query(DatabaseContract.MINE_URI, Mine.class).withSelection(where, args).get();
+		Mine app = cupboard().withContext(mContext).query(GameContract.MINE_URI, Mine.class).withSelection(where, args).get();
 		if (app != null) {
 			state = app.is_installed;
 			current = app.currentsize;
@@ -389,7 +389,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 		if (state == 0) {
 			//here we should know that it's waiting install or download
 			DownloadManager manager = DownloadManager.getInstance();
-			boolean loading = manager.isDownloading(mId);
+			boolean loading = manager.isActiveId(mId);
 
 			mInstallButton.setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 				urlList.add(mDetail.screenshotList.get(i).image);
 			}
 			mScreenshotView.setNetworkImageList(urlList);
-			mScreenshotView.startSwitching();
+			mScreenshotView.startSlideshow();
 			showPosterProgress();
 			mScreenshotView.setPosterView(mPosterLoadding);
 		}

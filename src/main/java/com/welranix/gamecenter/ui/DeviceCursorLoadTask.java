@@ -35,7 +35,7 @@ class DeviceCursorLoadTask extends AsyncTask<Void, Void, Cursor> {
 			// changeCursor closes the cursor it replaces.
 			devicesFragment.mDeviceListAdapter.changeCursor(devices);
 		}
-		ProviderHelper.closeCursor(devicesFragment.mCursor, devices);
+		devicesFragment.mCursor = devices;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.welranix.gamecenter.R;
 import com.welranix.gamecenter.data.Device;
-import com.welranix.gamecenter.provider.DatabaseContract;
+import com.welranix.gamecenter.provider.GameContract;
 
 /**
  * Shows the detail image of the device row whose id matches mId.
@@ -44,7 +44,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
 		// With no matching row the screen stays on its loading views.
 		Device app = cupboard().withContext(getApplicationContext())
-				.query(DatabaseContract.DEVICE_URI, Device.class).withSelection("id=?", Long.toString(mId)).get();
+				.query(GameContract.DEVICE_URI, Device.class).withSelection("id=?", Long.toString(mId)).get();
 		if (app != null) {
 			// The listener is set before the URL so the load of that URL is reported to it.
 			mImageView.setImageViewChangedListener(new DetailImageLoadListener(this));

@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
 
 	// 向服务务器发送设备ID
 	private void postBootStrap() {
-		ApiClient.requestRegister(this, null, DeviceUtils.getWifiMac(this),
+		ApiClient.requestBootstrap(this, null, DeviceUtils.getWifiMac(this),
 				DeviceUtils.getEthernetMac(),
 				PackageHelper.getVersionCode(this, getPackageName()));
 	}
@@ -416,8 +416,8 @@ public class HomeActivity extends BaseActivity {
 
 	public void setViewPagerScroller(int scollerDuring) {
 		try {
-			// Swaps ViewPager's private scroller field "m" for one with a fixed duration.
-			Field mScrollerField = ViewPager.class.getDeclaredField("m");
+			// Swaps ViewPager's private scroller field "mScroller" for one with a fixed duration.
+			Field mScrollerField = ViewPager.class.getDeclaredField("mScroller");
 			mScrollerField.setAccessible(true);
 			mScroller = new FixedDurationScroller(mViewPager.getContext(),
 					new DecelerateInterpolator(2));

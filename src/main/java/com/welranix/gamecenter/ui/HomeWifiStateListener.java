@@ -23,7 +23,7 @@ class HomeWifiStateListener implements WifiEventListener {
         if (isEnabled) {
             activity.mWifiView.setImageResource(R.drawable.home_ethnet_enable);
         } else {
-            int level = activity.mConnectionTracker.getWifiLevel();
+            int level = activity.mConnectionTracker.getSignalLevel();
             if (level >= 0) {
                 activity.mWifiView.setImageResource(activity.mWifiSignal[level]);
             } else {

@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.ui;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,11 +76,11 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	public void createMenu(long gameId) {
 		mMenu.clearItems();
 		String[] selectionArgs = { String.valueOf(gameId) };
-		Mine mine = (Mine) nl.qbusict.cupboard.d.a()
-				.a(getApplicationContext())
-				.a(GameContract.MINE_URI, Mine.class)
-				.a("id=?", selectionArgs)
-				.b();
+		Mine mine = (Mine) cupboard()
+				.withContext(getApplicationContext())
+				.query(GameContract.MINE_URI, Mine.class)
+				.withSelection("id=?", selectionArgs)
+				.get();
 		if (mine != null) {
 			// is_installed: 0 / -1 download states, 2 downloaded, 1 installed
 			switch (mine.is_installed) {
@@ -86,7 +88,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			case -1:
 				// In states 0 and -1 the first item depends on whether a download is running.
 				// Continue and pause both go to toggleDownload.
-				if (!DownloadManager.getInstance().isDownloading(gameId)) {
+				if (!DownloadManager.getInstance().isActiveId(gameId)) {
 					mMenu.addItem(MENU_CONTINUE, this.getResources().getString(
 							R.string.detailed_game_continuedownload));
 				} else {
@@ -130,7 +132,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		mGameListView.setFocusedViewId(R.id.inno_icon_subject);
 		mGameListView.setOnItemClickListener(this);
 		mGameListView.setMenuItemClickListener(this);
-		mMenu.setOnMenuClickListener(this);
+		mMenu.setListener(this);
 		mGameListView.setOnItemSelectedListener(new LocalGameIconFocusListener(
 				this));
 
@@ -139,13 +141,13 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		mGameAdapter = new IconAdapter(this, null, false);
 		mGameListView.setAdapter(mGameAdapter);
 
-		DownloadManager.getInstance().registerCallback(mDownloadCallback);
+		DownloadManager.getInstance().addListener(mDownloadCallback);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DownloadManager.getInstance().unregisterCallback(mDownloadCallback);
+		DownloadManager.getInstance().removeListener(mDownloadCallback);
 	}
 
 	@OnClick(R.id.localgame_failed_button)
@@ -160,11 +162,11 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
 		String[] selectionArgs = { String.valueOf(id) };
-		Mine mine = (Mine) nl.qbusict.cupboard.d.a()
-				.a(getApplicationContext())
-				.a(GameContract.MINE_URI, Mine.class)
-				.a("id=?", selectionArgs)
-				.b();
+		Mine mine = (Mine) cupboard()
+				.withContext(getApplicationContext())
+				.query(GameContract.MINE_URI, Mine.class)
+				.withSelection("id=?", selectionArgs)
+				.get();
 		if (mine != null) {
 			if (mine.is_installed == 1) {
 				PackageHelper.startGameById(this, mine.id);
@@ -172,9 +174,9 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 				PackageHelper.installDownloadedGame(getApplicationContext(),
 						id);
 			} else if (mine.is_installed == -1) {
-				DownloadManager.getInstance().startDownload(id);
+				DownloadManager.getInstance().start(id);
 			} else if (mine.is_installed == 0) {
-				mGameListView.toggleDownload(id);
+				mGameListView.resetIconById(id);
 			}
 		}
 	}
@@ -192,7 +194,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		// the user. createMenu runs before showMenu so the items match this id.
 		if (mMenu != null && !mMenu.isShowing()) {
 			createMenu(id);
-			mMenu.setGameId(id);
+			mMenu.setItemId(id);
 			mMenu.setPosition(position);
 			mMenu.showMenu();
 		}
@@ -209,25 +211,25 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		case MENU_CONTINUE:
 		case MENU_PAUSE:
-			mGameListView.toggleDownload(gameId);
+			mGameListView.resetIconById(gameId);
 			break;
 		// The row is read first because its path is needed before the row is deleted. Then the
 		// file, the download entry and the row are removed. A broadcast with changed type 1
 		// follows, then the list reloads. Without a row, only the file step is skipped.
 		case MENU_DELETE:
 			final String[] args = { String.valueOf(gameId) };
-			Mine mine = (Mine) nl.qbusict.cupboard.d.a()
-					.a(getApplicationContext())
-					.a(GameContract.MINE_URI, Mine.class)
-					.a("id=?", args)
-					.b();
+			Mine mine = (Mine) cupboard()
+					.withContext(getApplicationContext())
+					.query(GameContract.MINE_URI, Mine.class)
+					.withSelection("id=?", args)
+					.get();
 			if (mine != null) {
 				FileUtils.deleteFile(mine.path);
 			}
-			DownloadManager.getInstance().removeDownload(gameId);
-			nl.qbusict.cupboard.d.a()
-					.a(getApplicationContext())
-					.a(GameContract.MINE_URI, "id=?", args);
+			DownloadManager.getInstance().cancelById(gameId);
+			cupboard()
+					.withContext(getApplicationContext())
+					.delete(GameContract.MINE_URI, "id=?", args);
 			sendBroadcast(this, gameId, 1);
 			new LocalGameLoadTask(this).execute();
 			break;

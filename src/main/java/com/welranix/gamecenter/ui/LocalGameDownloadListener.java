@@ -16,35 +16,35 @@ class LocalGameDownloadListener extends DownloadEventHandler {
     @Override
     public void onStart(long downloadId) {
         super.onStart(downloadId);
-        activity.mGameListView.showDownloading(downloadId);
+        activity.mGameListView.stopIconById(downloadId);
         Logger.debug("Downloader onStart ..");
     }
 
     @Override
     public void onProgress(long downloadId, long total, long download) {
         super.onProgress(downloadId, total, download);
-        activity.mGameListView.updateProgress(downloadId, (int) (download * 100 / total));
+        activity.mGameListView.setIconProgressById(downloadId, (int) (download * 100 / total));
     }
 
     @Override
     public void onStateChanged(long downloadId, Boolean state) {
         super.onStateChanged(downloadId, state);
         new LocalGameLoadTask(activity).execute();
-        activity.mGameListView.showDownloading(downloadId);
+        activity.mGameListView.stopIconById(downloadId);
         Logger.debug("Downloader onAdd ...");
     }
 
     @Override
     public void onError(long downloadId, String error) {
         super.onError(downloadId, error);
-        activity.mGameListView.showDownloadFailed(downloadId);
+        activity.mGameListView.startIconById(downloadId);
     }
 
     @Override
     public void onSuccess(long downloadId) {
         super.onSuccess(downloadId);
         Logger.debug("Downloader onSuccess ..");
-        activity.mGameListView.showDownloadComplete(downloadId);
+        activity.mGameListView.refreshIconById(downloadId);
         new LocalGameLoadTask(activity).execute();
     }
 }

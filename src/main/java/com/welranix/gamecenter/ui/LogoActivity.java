@@ -1,5 +1,7 @@
 package com.welranix.gamecenter.ui;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welranix.analytics.AnalyticsFacade;
 import com.welranix.gamecenter.WelraNix;
 import com.welranix.gamecenter.R;
@@ -52,7 +55,7 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 
 	Handler mHandler = new LogoHandler(this);
 
-	com.b.a.b.f.c mImageListener = new LogoImageLoadListener(
+	SimpleImageLoadingListener mImageListener = new LogoImageLoadListener(
 			LogoActivity.this);
 
 	public static void actionHomeActivity(Context context) {
@@ -73,11 +76,11 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	public String getBootUrl() {
 		String[] selectionArgs = { String.valueOf(1) };
-		BootPicture picture = (BootPicture) nl.qbusict.cupboard.d.a()
-				.a(WelraNix.getContext())
-				.a(BootPictureContract.CONTENT_URI, BootPicture.class)
-				.a("type=?", selectionArgs)
-				.b();
+		BootPicture picture = (BootPicture) cupboard()
+				.withContext(WelraNix.getContext())
+				.query(BootPictureContract.CONTENT_URI, BootPicture.class)
+				.withSelection("type=?", selectionArgs)
+				.get();
 		long time = System.currentTimeMillis();
 		if (picture == null) {
 			return "";
@@ -94,11 +97,11 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	public String getRecommendUrl() {
 		String[] selectionArgs = { String.valueOf(2) };
-		BootPicture picture = (BootPicture) nl.qbusict.cupboard.d.a()
-				.a(WelraNix.getContext())
-				.a(BootPictureContract.CONTENT_URI, BootPicture.class)
-				.a("type=?", selectionArgs)
-				.b();
+		BootPicture picture = (BootPicture) cupboard()
+				.withContext(WelraNix.getContext())
+				.query(BootPictureContract.CONTENT_URI, BootPicture.class)
+				.withSelection("type=?", selectionArgs)
+				.get();
 		long time = System.currentTimeMillis();
 		if (picture == null) {
 			return "";
@@ -136,10 +139,10 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 
 		String bootUrl = getBootUrl();
 		if (!TextUtils.isEmpty(bootUrl)) {
-			g_2.a().a(bootUrl, mImageListener);
+			ImageLoader.getInstance().loadImage(bootUrl, mImageListener);
 		} else {
-			g_2.a()
-					.a("drawable://" + R.drawable.activity_home_banner,
+			ImageLoader.getInstance()
+					.loadImage("drawable://" + R.drawable.activity_home_banner,
 							mImageListener);
 		}
 		mHandler.sendEmptyMessageDelayed(ACTIVITY_LOGO, 2500);
@@ -182,18 +185,18 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	public void verifyLocalGames() {
-		List<Mine> list = nl.qbusict.cupboard.d.a()
-				.a(getApplicationContext())
-				.a(GameContract.MINE_URI, Mine.class)
-				.c();
+		List<Mine> list = cupboard()
+				.withContext(getApplicationContext())
+				.query(GameContract.MINE_URI, Mine.class)
+				.list();
 		// drop installed entries whose package is no longer on the device
 		for (Mine mine : list) {
 			// Only state 1 rows are checked, so download and downloaded rows stay.
 			if (mine.is_installed == 1) {
 				if (!PackageHelper.isPackageInstalled(this, mine.packageName)) {
-					nl.qbusict.cupboard.d.a()
-					.a(getApplicationContext())
-					.b(GameContract.MINE_URI, mine);
+					cupboard()
+					.withContext(getApplicationContext())
+					.delete(GameContract.MINE_URI, mine);
 				}
 			}
 		}

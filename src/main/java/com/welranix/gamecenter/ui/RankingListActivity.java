@@ -229,12 +229,12 @@ public class RankingListActivity extends BaseActivity implements
 	}
 
 	public void requestRiese(int limit,int offset,boolean force){
-		ApiClient.requestRiseRanking(mContext,mRieseCallback,limit,offset,force);
+		ApiClient.requestRiese(mContext,mRieseCallback,limit,offset,force);
 		mOffset+=limit;
 	}
 	
 	public void requestTimes(int limit,int offset,boolean force){
-		ApiClient.requestTimesRanking(mContext,mTimesCallback,limit,offset,force);
+		ApiClient.requestTimes(mContext,mTimesCallback,limit,offset,force);
 		mOffset+=limit;
 	}
 	

@@ -24,7 +24,7 @@ public class RecommendFragment extends BaseFragment {
 
 	private ResultCallback<Popular> mPopularCallback = new RecommendPopularCallback(this) ;
 	
-	private com.android.volley.toolbox.i<Popular> mPopularCacheCallback = new RecommendPopularVolleyListener(this);
+	private com.android.volley.toolbox.ResultListener<Popular> mPopularCacheCallback = new RecommendPopularVolleyListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
 					Logger.warn("[LoginActivity]/handleRegister -> pls input checkCode");
 				}
 				
-				ApiClient.register(this, mRegisterCallback,registerName,
+				ApiClient.requestRegister(this, mRegisterCallback,registerName,
 						registerPasswordFirst,"");
 
 				mUserName = registerName;

@@ -13,7 +13,8 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welranix.gamecenter.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -32,7 +33,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 	private int mImageIndex = 0;
 	private int mMaxIndexNumber = 1;
 	private int[] drawable = new int[]{R.drawable.setupwizard1, R.drawable.setupwizard2, R.drawable.setupwizard3};
-	private com.b.a.b.f.c mImageListener = new SetupWizardImageLoadListener(this);
+	private SimpleImageLoadingListener mImageListener = new SetupWizardImageLoadListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +41,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 		mImageSwitcher.setFactory(this);
 		mImageSwitcher.setBackgroundColor(android.graphics.Color.BLACK);
 		mImageSwitcher.setOnTouchListener(this);
-		g_2.a().a("drawable://"+drawable[0], mImageListener);
+		ImageLoader.getInstance().loadImage("drawable://"+drawable[0], mImageListener);
 	}
 
 	@Override
@@ -61,7 +62,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 				}else {
 					--mImageIndex;	
 				}
-				g_2.a().a("drawable://"+drawable[mImageIndex], mImageListener);
+				ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
 				
 			}
 			break;
@@ -78,7 +79,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 			}else {
 				++mImageIndex;
 			}
-			g_2.a().a("drawable://"+drawable[mImageIndex], mImageListener);
+			ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
@@ -107,7 +108,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 		}else {
 			++mImageIndex;
 		}
-		g_2.a().a("drawable://"+drawable[mImageIndex], mImageListener);
+		ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
 		showIndex();
 		return true;
 	}

@@ -36,10 +36,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 		AnalyticsFacade.recordPageEnd(activity,activity.mCurrentFragment.getClass());
 		activity.mCurrentFragment = activity.mFragments.get(position);
 		AnalyticsFacade.recordPageStart(activity, activity.mCurrentFragment.getClass());
-		// The offline toast is skipped for UserCenterFragment; otherwise one of two toasts
+		// The offline toast is skipped for UserCenterFragmentNew; otherwise one of two toasts
 		// appears, for 3000 or 2000.
 		if(!DeviceUtils.isNetworkConnected(WelraNix.getContext()) 
-				&& !(activity.mCurrentFragment instanceof UserCenterFragment)){
+				&& !(activity.mCurrentFragment instanceof UserCenterFragmentNew)){
 			if (!com.android.volley.toolbox.h.a().a(WelraNix.getConfig().recommend2())) {
 				ToastUtil.showIconToast(WelraNix.getContext(),
 						Gravity.CENTER, R.string.toast_network_noconnected,

@@ -22,7 +22,6 @@ class TabPageIndicatorAdapter extends FragmentPagerAdapter{
 		return activity.mFragments.get(position);
 	}
 	
-	@Override
 	public long getItemId(int position) {
 		// The position is what FragmentPagerAdapter puts in the fragment tag, and
 		// HomeActivity.getFragmentTag relies on that to find restored fragments.

@@ -24,11 +24,11 @@ class HorizontalFocusListener implements View.OnFocusChangeListener {
 			// On gaining focus the view is tagged with the host; losing focus leaves that tag in
 			// place.
 			if (hasFocus) {
-				hierarchyListener.listView.focusHost.onChildFocused(view);
+				hierarchyListener.listView.focusHost.onFocused(view);
 				view.setTag(R.integer.tag_view_focused_host_view,
 						hierarchyListener.listView.focusHost);
 			} else {
-				hierarchyListener.listView.focusHost.onChildUnfocused(view);
+				hierarchyListener.listView.focusHost.onUnfocused(view);
 			}
 		}
 	}

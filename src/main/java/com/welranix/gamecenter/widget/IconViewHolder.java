@@ -11,8 +11,9 @@ import com.android.volley.toolbox.NetworkImageView;
  * Caches the child views of one InnoIcon; each field stays null until assigned.
  */
 public class IconViewHolder {
-	final InnoIcon icon;
+	final InnoIcon owner;
 
+	public View icon;
 	public View background;
 	public NetworkImageView image;
 	public ImageView badge;
@@ -23,6 +24,6 @@ public class IconViewHolder {
 	public TextView priceView;
 	
 	public IconViewHolder(InnoIcon icon) {
-		this.icon = icon;
+		this.owner = icon;
 	}
 }

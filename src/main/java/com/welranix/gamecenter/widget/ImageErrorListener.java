@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welranix.gamecenter.R;
 
-class ImageErrorListener implements com.android.volley.w
+class ImageErrorListener implements com.android.volley.Response.ErrorListener
 {
     final SwitcherHandler holder;
 
@@ -18,7 +18,7 @@ class ImageErrorListener implements com.android.volley.w
      * success path.
      */
     @Override
-    public void a ( com.android.volley.ac error )
+    public void onErrorResponse ( com.android.volley.VolleyError error )
     {
         holder.switcher.setImageResource( R.drawable.load_normal );
         if ( holder.switcher.posterView != null )

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-class ImageSuccessListener implements com.android.volley.x<Bitmap>
+class ImageSuccessListener implements com.android.volley.Response.Listener<Bitmap>
 {
     final SwitcherHandler holder;
 
@@ -18,7 +18,7 @@ class ImageSuccessListener implements com.android.volley.x<Bitmap>
      * the switcher visible.
      */
     @Override
-    public void a ( Bitmap r )
+    public void onResponse ( Bitmap r )
     {
         holder.switcher.setImageDrawable( new BitmapDrawable( holder.switcher
                 .getResources(), r ) );

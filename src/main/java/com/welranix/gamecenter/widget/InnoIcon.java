@@ -208,20 +208,20 @@ public class InnoIcon extends FrameLayout{
 		IconViewHolder holder = (IconViewHolder)this.getTag();
 		DownloadManager downloadManager = DownloadManager.getInstance();
 		//当前游戏已经加入下载队列,下载暂停
-		if(downloadManager.isDownloading(gameId)){
+		if(downloadManager.isActiveId(gameId)){
 			Logger.debug("pauseHandler ...");
-			downloadManager.pauseDownload(gameId);			
+			downloadManager.pauseById(gameId);			
 			holder.progressBar.setText(this.getResources().getString(R.string.detailed_game_continuedownload));			
 		}else{			
 			//游戏下载暂停,继续下载
-			if(downloadManager.isPaused(gameId)){
+			if(downloadManager.isPausedHandler(gameId)){
 				//继续
 				Logger.debug("continueHandler ...");
-				downloadManager.resumeDownload(gameId);
+				downloadManager.resumeById(gameId);
 			}else{
 				//加入下载队列
 				Logger.debug("addHandler ...");
-				downloadManager.addDownload(gameId);
+				downloadManager.start(gameId);
 			}
 			holder.progressBar.setText(this.getResources().getString(R.string.detailed_game_downloadpause));			
 		}
@@ -284,7 +284,7 @@ public class InnoIcon extends FrameLayout{
 			holder.progressBar.setProgress(p);
 
 			DownloadManager downloadManager = DownloadManager.getInstance();
-			if (downloadManager.isDownloading(gameId)) {
+			if (downloadManager.isActiveId(gameId)) {
 				holder.progressBar.setText(this.getResources().getString(R.string.detailed_game_downloadpause));
 			} else {
 				holder.progressBar.setText(this.getResources().getString(R.string.detailed_game_continuedownload));

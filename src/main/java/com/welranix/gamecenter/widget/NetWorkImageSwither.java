@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageSwitcher;
 
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.ag;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class NetWorkImageSwither extends ImageSwitcher {
 		imageUrls = ilist;
 		// The request is sized to the view's current width and height, which are 0 before the
 		// first layout.
-		ab request = new ab(imageUrls.get(currentIndex),
+		ImageRequest request = new ImageRequest(imageUrls.get(currentIndex),
 				new SwitcherImageSuccessListener(this),
 				this.getWidth(),
 				this.getHeight(),

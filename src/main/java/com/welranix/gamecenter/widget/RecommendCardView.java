@@ -13,20 +13,20 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.NetworkImageView;
 import com.welranix.gamecenter.R;
 import com.welranix.gamecenter.data.Coordinate;
-import com.welranix.gamecenter.data.Popular$Item;
+import com.welranix.gamecenter.data.Popular;
 
 /**
- * Card built from a Popular$Item. A bound item is required before getCoordinate, onClick or
+ * Card built from a Popular.Item. A bound item is required before getCoordinate, onClick or
  * toString, which all dereference it.
  */
-public class RecommendCardView extends RelativeLayout implements OnClickListener
+public class RecommendCardView extends RelativeLayout implements View.OnClickListener
 {
     NetworkImageView backImage;
     private NetworkImageView cornerImage;
     private RotateTextView nameText;
     private View contentView;
 
-    private Popular$Item item;
+    private Popular.Item item;
 
     private LoadImageListener loadImageListener;
 
@@ -68,7 +68,7 @@ public class RecommendCardView extends RelativeLayout implements OnClickListener
         backImage.setImageViewChangedListener( new RecommendCardImageListener( this ) );
     }
 
-    public void bindItem ( Popular$Item item )
+    public void bindItem ( Popular.Item item )
     {
         this.item = item;
         // The placeholder goes in first so a reused card never shows the previous item's back

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welranix.gamecenter.R;
 
-class SwitcherImageErrorListener implements com.android.volley.w
+class SwitcherImageErrorListener implements com.android.volley.Response.ErrorListener
 {
     final NetWorkImageSwither switcher;
 
@@ -18,7 +18,7 @@ class SwitcherImageErrorListener implements com.android.volley.w
      * path.
      */
     @Override
-    public void a ( com.android.volley.ac error )
+    public void onErrorResponse ( com.android.volley.VolleyError error )
     {
         switcher.setImageResource( R.drawable.load_normal );
         if ( switcher.posterView != null )

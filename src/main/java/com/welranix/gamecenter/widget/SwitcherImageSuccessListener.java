@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-class SwitcherImageSuccessListener implements com.android.volley.x<Bitmap>
+class SwitcherImageSuccessListener implements com.android.volley.Response.Listener<Bitmap>
 {
 
     final NetWorkImageSwither switcher;
@@ -18,7 +18,7 @@ class SwitcherImageSuccessListener implements com.android.volley.x<Bitmap>
      * Shows the bitmap on switcher, hides posterView if present, then makes the switcher visible.
      */
     @Override
-    public void a ( Bitmap r )
+    public void onResponse ( Bitmap r )
     {
         switcher.setImageDrawable( new BitmapDrawable( switcher.getResources(), r ) );
         if ( switcher.posterView != null )

@@ -1,0 +1,136 @@
+package com.welranix.gamecenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the program under Robolectric as the system would: launches an activity by its intent,
+ * lets the main looper and the background threads run, and follows each activity the program
+ * itself starts. Shared by the start (StartProgram) and the tests.
+ */
+public class ProgramRun {
+	public final List<Activity> reached = new ArrayList<>();
+	private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
+	private final File screens;
+
+	public ProgramRun(File screens) {
+		this.screens = screens;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The launcher intent, as the home screen sends it. */
+	public static Intent launcherIntent() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setPackage(app().getPackageName());
+		return intent;
+	}
+
+	public static Intent deepLink(String uri) {
+		return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+	}
+
+	/** Lets the main looper (and the clock) run for ms, with real time for background threads. */
+	public static void idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the activity the intent resolves to and follows what it starts, until one stays. */
+	public Activity open(Intent intent, long settleMs) {
+		Activity current = start(intent, settleMs);
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+			current = start(next, settleMs);
+		}
+		return current;
+	}
+
+	/** Sends a key press to the activity, then follows what it starts. */
+	public Activity press(Activity activity, int keyCode, long settleMs) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(settleMs);
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		return next == null ? activity : open(next, settleMs);
+	}
+
+	private Activity start(Intent intent, long settleMs) {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null) {
+			ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				throw new IllegalStateException("No activity for " + intent);
+			}
+			name = info.activityInfo.name;
+		}
+		ActivityController<? extends Activity> controller = running.get(name);
+		if (controller != null && !controller.get().isFinishing()) {
+			controller.newIntent(intent).resume();
+		} else {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+				controller = Robolectric.buildActivity(cls, intent).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			running.put(name, controller);
+		}
+		idle(settleMs);
+		Activity activity = controller.get();
+		reached.add(activity);
+		screenshot(activity);
+		return activity;
+	}
+
+	/** Writes a PNG of the activity's window to the screens folder, if one was given. */
+	public void screenshot(Activity activity) {
+		if (screens == null) {
+			return;
+		}
+		View v = activity.getWindow().getDecorView().getRootView();
+		if (v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		screens.mkdirs();
+		Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bm));
+		File file = new File(screens, reached.size() + "-" + activity.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

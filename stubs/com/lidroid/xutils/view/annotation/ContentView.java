@@ -1,0 +1,14 @@
+// Small stand-in for the xUtils 2 library (com.lidroid.xutils), written from this project's callers:
+// the layout that ViewUtils.inject(Activity) passes to setContentView.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ContentView {
+	int value();
+}

@@ -1,0 +1,14 @@
+// Small stand-in for the xUtils 2 library (com.lidroid.xutils), written from this project's callers:
+// the view id that ViewUtils.inject finds and stores in the field.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	int value();
+}

@@ -1,0 +1,14 @@
+// Small stand-in for the xUtils 2 library (com.lidroid.xutils), written from this project's callers:
+// the view ids whose clicks ViewUtils.inject routes to the method m(View).
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnClick {
+	int[] value();
+}
