@@ -52,6 +52,7 @@ public class StandInServer {
 	private final JsonObject cat;
 	private final JsonObject state;
 	private final String base;
+	private final List<String> calls = new ArrayList<String>();
 
 	private StandInServer(int port, File dataDir, File stateDir) throws IOException {
 		this.dataDir = dataDir;
@@ -89,6 +90,11 @@ public class StandInServer {
 		return base;
 	}
 
+	/** The API calls answered so far, in order, each as "route {parameters and body fields}". */
+	public synchronized List<String> calls() {
+		return new ArrayList<String>(calls);
+	}
+
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
 		StandInServer server = start(port, new File("stubs/standin/data"), new File("target/standin-state"));
@@ -111,6 +117,7 @@ public class StandInServer {
 				JsonObject in = params(query, body);
 				JsonObject out;
 				synchronized (this) {
+					calls.add(path.substring(5) + " " + in);
 					out = api(path.substring(5), in, body, ex.getRequestHeaders().getFirst("Timestamp"));
 				}
 				if (out == null) {

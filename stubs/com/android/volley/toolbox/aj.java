@@ -2,6 +2,9 @@
 // RequestQueue, string GET/POST requests reporting to a ResultCallback, and its response cache.
 package com.android.volley.toolbox;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -17,6 +20,7 @@ public class aj {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	private static aj sInstance;
 	private RequestQueue mQueue;
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized aj a() {
 		if (sInstance == null) {
@@ -48,9 +52,20 @@ public class aj {
 		queue.add(new ClearCacheRequest(queue.getCache(), null));
 	}
 
-	/** GET; the reply body is decoded as UTF-8. The callback may be null. */
+	/**
+	 * GET; the reply body is decoded as UTF-8. The callback may be null. The request is queued on
+	 * the main thread's next turn, so that the caller can still set it up (setShouldCache, setTag):
+	 * volley decides at queueing whether a request goes through its cache.
+	 */
 	public Request<String> a(String url, ResultCallback<String> callback) {
-		return queue().add(new CallbackRequest(Request.Method.GET, url, null, callback));
+		final Request<String> request = new CallbackRequest(Request.Method.GET, url, null, callback);
+		mMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				queue().add(request);
+			}
+		});
+		return request;
 	}
 
 	/** POST of a JSON body (application/json, UTF-8). Not cached. */

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,15 @@ public class ProgramRun {
 
 	public static Intent deepLink(String uri) {
 		return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+	}
+
+	/** Puts the Wi-Fi connection up or down (Robolectric starts with it down, as if offline). */
+	public static void online(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+		shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null); // null forgets every network
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	/** Lets the main looper (and the clock) run for ms, with real time for background threads. */
@@ -116,6 +129,11 @@ public class ProgramRun {
 
 	/** Writes a PNG of the activity's window to the screens folder, if one was given. */
 	public void screenshot(Activity activity) {
+		screenshot(activity, activity.getClass().getSimpleName());
+	}
+
+	/** The same, named after the count of screens reached and the label. */
+	public void screenshot(Activity activity, String label) {
 		if (screens == null) {
 			return;
 		}
@@ -126,7 +144,7 @@ public class ProgramRun {
 		screens.mkdirs();
 		Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(bm));
-		File file = new File(screens, reached.size() + "-" + activity.getClass().getSimpleName() + ".png");
+		File file = new File(screens, reached.size() + "-" + label + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (java.io.IOException e) {

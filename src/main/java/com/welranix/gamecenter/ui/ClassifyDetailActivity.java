@@ -62,7 +62,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Page size for each request.
 	 */
-	private int mLimit = 20;
+	int mLimit = 20;
 	int mCount = 0;
 
 	private long mCategoryId;

@@ -38,7 +38,8 @@ public class RotateTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
-		canvas.rotate(degrees, getWidth() / 2f, getHeight() / 2f);
+		// The canvas is already shifted by the scroll (a single line scrolls far to the right).
+		canvas.rotate(degrees, getScrollX() + getWidth() / 2f, getScrollY() + getHeight() / 2f);
 		super.onDraw(canvas);
 		canvas.restore();
 	}
