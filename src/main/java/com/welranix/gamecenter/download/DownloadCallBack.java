@@ -46,6 +46,9 @@ class DownloadCallBack extends RequestCallBack<File> {
         values.put("is_installed", -1);
         String selection = "id=?";
         String[] selectionArgs = { String.valueOf(downloadId) };
+        cupboard().withContext(WelraNix.getContext())
+                .update(GameContract.MINE_URI, values, selection,
+                        selectionArgs);
         Mine entity = (Mine) cupboard().withContext(WelraNix.getContext())
                 .query(GameContract.MINE_URI, Mine.class)
                 .withSelection(selection, selectionArgs).get();

@@ -118,7 +118,7 @@ public class DownloadManager {
                 activeHandlers.add(newHttpHandler(id, game.url));
                 Intent broadcast = new Intent("com.android.welranix.DOWNLOAD_CHANGED");
                 broadcast.putExtra("com.android.welranix.EXTRA_ID", id);
-                broadcast.putExtra("com.android.welranix.EXTRA_NAME", id);
+                broadcast.putExtra("com.android.welranix.EXTRA_NAME", game.name);
                 broadcast.putExtra("com.android.welranix.EXTRA_STATE", 1);
                 WelraNix.getContext().sendBroadcast(broadcast);
             }
@@ -188,8 +188,8 @@ public class DownloadManager {
                 broadcast.putExtra("com.android.welranix.EXTRA_STATE", 1);
                 WelraNix.getContext().sendBroadcast(broadcast);
         	}
-            fetchAndStart(id);
             activeIds.add(id);
+            fetchAndStart(id);
             onIdStopped(id);
             pausedFlags.put(id, tvHelperFlag);
         }
@@ -264,6 +264,7 @@ public class DownloadManager {
         if (progressHandler != null) {
             progressHandler.sendEmptyMessage(ProgressHandler.MSG_ALL_CLEAR);
             workerThread = null;
+            progressHandler = null;
         }
     }
     

@@ -83,7 +83,7 @@ public class FileUtils {
 				File[] files = file.listFiles();
 				if (files != null){
 					for (File f : files){
-						f.deleteOnExit();
+						f.delete();
 					}
 				}
 			}
