@@ -142,7 +142,7 @@ class ClientSocket implements Runnable, ConnectionListener {
     public void onKeyEvent(int keyCode, int keyType, int keySource) {
         HelperStateListener l = stateListener;
         if (l != null) {
-            l.onKeyEvent(keySource, keyType, keyCode);
+            l.onKeyEvent(keySource, keyCode, keyType);
         }
     }
 

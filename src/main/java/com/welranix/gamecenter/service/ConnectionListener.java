@@ -3,9 +3,7 @@ package com.welranix.gamecenter.service;
 import com.welranix.gamecenter.data.Mine;
 
 /**
- * Commands read from the phone, one per JSON line (see JsonHelper.dispatchCommand). The codes
- * mirror the ones pushed back by EventReceiver: 2 download, then 2 installed; 3 uninstall, then 3
- * removed; 5 start, then 5 started.
+ * Commands read from the phone, one per JSON line (see JsonHelper.dispatchCommand).
  */
 public interface ConnectionListener {
     /**
@@ -24,12 +22,12 @@ public interface ConnectionListener {
     public void requestDownload(Mine mine);
 
     /**
-     * cmd 3: uninstall the game.
+     * cmd 3: resume the game's download.
      */
     public void startDownload(long id);
 
     /**
-     * cmd 5: start the game.
+     * cmd 5: pause the game's download.
      */
     public void stopDownload(long id);
 

@@ -8,5 +8,8 @@ public interface HelperStateListener {
 
     public void onDisconnected(ClientSocket client);
 
-    public void onKeyEvent(int device, int action, int keycode);
+    /**
+     * ConnectionManager reads the key code as its second argument (device 3, code 1: home).
+     */
+    public void onKeyEvent(int device, int keyCode, int keyType);
 }

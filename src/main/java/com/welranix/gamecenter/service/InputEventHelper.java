@@ -21,16 +21,16 @@ class InputEventHelper {
     }
 
     /**
-     * The plugin gets the key action as eventId and the key code as value.
+     * The plugin gets the key code as eventId and the key type as value.
      */
-    void onKeyEvent(int device, int action, int keycode) {
+    void onKeyEvent(int device, int keyCode, int keyType) {
         IRemoteEventHandle service = systemKeyService;
         if (service == null) {
-            Logger.debug("[InputEventHelper]/no system key service, key " + keycode + " dropped");
+            Logger.debug("[InputEventHelper]/no system key service, key " + keyCode + " dropped");
             return;
         }
         try {
-            service.handleEvent(action, keycode);
+            service.handleEvent(keyCode, keyType);
         } catch (RemoteException e) {
             Logger.error("[InputEventHelper]/handleEvent Exception." + e.getMessage());
         }

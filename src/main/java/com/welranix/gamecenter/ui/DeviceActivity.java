@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Lists connected Bluetooth and USB controllers, or shows a single connect prompt when there are
- * none.
+ * none, and a card for the phone helper while it is connected.
  */
 @ContentView(R.layout.activity_device)
 public class DeviceActivity extends BaseActivity{
@@ -114,6 +114,9 @@ public class DeviceActivity extends BaseActivity{
 			//add RemoteHandle view
 			View handleConnectView = newRemoteHandleConnectView();
 			mDeviceListView.addView(handleConnectView, generateLayoutParams());
+		}
+		if (mRemoteHelperConnected) {
+			mDeviceListView.addView(newRemoteHelperConnectedView(), generateLayoutParams());
 		}
 		
 		View child0 = mDeviceListView.getChildAt(0);

@@ -1,0 +1,478 @@
+package com.welranix.gamecenter;
+
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.widget.TextView;
+
+import com.welranix.gamecenter.data.Mine;
+import com.welranix.gamecenter.download.DownloadManager;
+import com.welranix.gamecenter.helper.BluetoothMonitor;
+import com.welranix.gamecenter.helper.PackageHelper;
+import com.welranix.gamecenter.helper.RemoteHelper;
+import com.welranix.gamecenter.helper.RemoteListener;
+import com.welranix.gamecenter.provider.GameContract;
+import com.welranix.gamecenter.service.AdbManager;
+import com.welranix.gamecenter.service.DownloadCallbackStub;
+import com.welranix.gamecenter.service.RemoteHelperService;
+import com.welranix.gamecenter.service.RemoteHelperService2;
+import com.welranix.gamecenter.service.RemoteHelperStub;
+import com.welranix.gamecenter.ui.StartupActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import standin.adb.AdbDaemon;
+import standin.plugin.KeyPluginService;
+
+/** The phone remote helper (RemoteHelperService, its socket server on 6666, key events) and the controller screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class RemoteHelperTest extends ServerTestBase {
+	private ServiceController<RemoteHelperService> service;
+	private final List<Phone> phones = new ArrayList<>();
+
+	@Before
+	public void processStart() {
+		ShadowContentResolver.getProvider(GameContract.MINE_URI); // providers exist before anything runs on a device
+		ShadowStatFs.registerStats("/", 100000, 100000, 100000); // room for downloads
+		shadowOf(ProgramRun.app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+	}
+
+	@After
+	public void stopService() throws IOException {
+		for (Phone p : phones) {
+			p.socket.close();
+		}
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	/** Creates the service from the intent the application started it with, and binds helpers to it. */
+	private RemoteHelperService startService() {
+		Intent started = shadowOf(ProgramRun.app()).getNextStartedService();
+		assertEquals(RemoteHelperService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(RemoteHelperService.class, started);
+		service.create();
+		shadowOf(ProgramRun.app()).setComponentNameAndServiceForBindService(
+				new ComponentName(ProgramRun.app(), RemoteHelperService.class), remote(service.get().onBind(started)));
+		return service.get();
+	}
+
+	/** The binder as another process sees it: no local interface, every call a transaction. */
+	static IBinder remote(IBinder local) {
+		return new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		};
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 200 && !met; i++) {
+			ProgramRun.idle(50);
+			met = condition.getAsBoolean();
+		}
+		assertTrue(met);
+	}
+
+	/** The phone app: one JSON command per line out; replies and pushes read on a thread of its own. */
+	class Phone {
+		final Socket socket;
+		final Writer out;
+		final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+
+		Phone() throws IOException {
+			socket = new Socket("127.0.0.1", 6666);
+			phones.add(this);
+			out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+			Thread reader = new Thread(() -> {
+				try {
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+					for (String line; (line = in.readLine()) != null;) {
+						lines.add(line);
+					}
+				} catch (IOException e) {
+					// closed.
+				}
+				lines.add("EOF");
+			});
+			reader.setDaemon(true);
+			reader.start();
+		}
+
+		Phone send(String line) throws IOException {
+			out.write(line + "\n");
+			out.flush();
+			return this;
+		}
+
+		/** The next line with this cmd (others skipped), null once the TV has closed the link (cmd -1: wait for that). */
+		JSONObject next(int cmd) throws Exception {
+			for (int i = 0; i < 200; i++) {
+				for (String line; (line = lines.poll()) != null;) {
+					if (line.equals("EOF")) {
+						return null;
+					}
+					JSONObject json = new JSONObject(line);
+					if (json.getInt("cmd") == cmd) {
+						return json;
+					}
+				}
+				ProgramRun.idle(50);
+			}
+			throw new AssertionError("no cmd " + cmd);
+		}
+	}
+
+	static Mine mine(long id) {
+		return cupboard().withContext(ProgramRun.app()).query(GameContract.MINE_URI, Mine.class)
+				.withSelection("id=?", String.valueOf(id)).get();
+	}
+
+	@Test
+	public void phoneGetsGameListAsksDownloadAndHearsPushes() throws Exception {
+		startService();
+		ProgramRun.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ProgramRun.idle(50);
+		assertEquals(RemoteHelperService.class.getName(),
+				shadowOf(ProgramRun.app()).getNextStartedService().getComponent().getClassName());
+		Phone phone = new Phone();
+		phone.send("{\"cmd\":2,\"id\":1,\"name\":\"Iron Fist Arena\"}");
+		JSONObject state = phone.next(6);
+		assertEquals(1, state.getLong("id"));
+		assertEquals("Iron Fist Arena", state.getString("name"));
+		assertEquals(1, state.getInt("status"));
+		assertTrue(DownloadManager.getInstance().isActiveId(1));
+
+		phone.send("{\"cmd\":1}");
+		assertEquals(1, phone.next(1).getJSONArray("gameList").getJSONObject(0).getLong("id"));
+
+		waitFor(() -> mine(1).packageName != null);
+		new PackageChangeReceiver().onReceive(ProgramRun.app(),
+				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + mine(1).packageName)));
+		assertEquals(1, phone.next(2).getLong("id"));
+		PackageHelper.startGameById(ProgramRun.app(), 1);
+		JSONObject started = phone.next(5);
+		assertEquals("Iron Fist Arena", started.getString("name"));
+		DownloadManager.getInstance().cancelById(1);
+	}
+
+	@Test
+	public void oneClientAtATimeAndEachCommandCode() throws Exception {
+		startService();
+		Phone phone = new Phone();
+		phone.send("{\"cmd\":7}");
+		assertEquals(0, phone.next(7).getInt("isDefaultIME"));
+		assertNull(new Phone().next(-1)); // a second phone is closed at once
+
+		Settings.Secure.putString(ProgramRun.app().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+				"com.welranix.remotehelper/.RemoteInputMethod");
+		phone.send("not json").send("{\"cmd\":7}"); // the malformed line is skipped, the link stays
+		assertEquals(1, phone.next(7).getInt("isDefaultIME"));
+
+		// a download whose server never answers stays in the list: 5 pauses it, 3 resumes it
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Mine game = new Mine();
+			game.id = 77;
+			game.name = "Silent";
+			game.url = "http://127.0.0.1:" + silent.getLocalPort() + "/silent.apk";
+			cupboard().withContext(ProgramRun.app()).put(GameContract.MINE_URI, game);
+			DownloadManager.getInstance().start(77);
+			waitFor(() -> DownloadManager.getInstance().isActiveHandler(77));
+			phone.send("{\"cmd\":5,\"id\":77}");
+			waitFor(() -> DownloadManager.getInstance().isPausedHandler(77));
+			phone.send("{\"cmd\":3,\"id\":77}");
+			waitFor(() -> DownloadManager.getInstance().isActiveHandler(77));
+			DownloadManager.getInstance().cancelById(77);
+		}
+
+		phone.send("{\"cmd\":8}"); // the phone lets go: {"cmd":9}, then the link closes
+		assertEquals(9, phone.next(9).getInt("cmd"));
+		assertNull(phone.next(-1));
+		waitFor(() -> {
+			try {
+				return new Phone().send("{\"cmd\":7}").next(7) != null; // the place is free again
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void keyEventsGoHomeOrToTheSystemKeyPluginOverAdb() throws Exception {
+		AdbDaemon adbd = new AdbDaemon();
+		Context app = ProgramRun.app();
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+				.putString("adb.address", adbd.address()).commit();
+		ComponentName plugin = new ComponentName("com.welranix.remotehelper", KeyPluginService.class.getName());
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(plugin);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(plugin,
+				new IntentFilter("com.welranix.remoteservice.bind"));
+		Intent bind = new Intent("com.welranix.remoteservice.bind").setPackage(plugin.getPackageName());
+		shadowOf(ProgramRun.app()).setComponentNameAndServiceForBindServiceForIntent(bind, plugin,
+				remote(Robolectric.buildService(KeyPluginService.class).create().get().onBind(bind)));
+		KeyPluginService.events.clear();
+
+		startService();
+		waitFor(() -> adbd.links.size() == 1 && AdbManager.getInstance().isConnected());
+		Phone phone = new Phone();
+		phone.send("{\"cmd\":0,\"keyCode\":1,\"keyType\":0,\"keySource\":3}");
+		waitFor(() -> {
+			Intent next = shadowOf(ProgramRun.app()).peekNextStartedActivity();
+			return next != null && next.hasCategory(Intent.CATEGORY_HOME);
+		});
+		phone.send("{\"cmd\":0,\"keyCode\":21,\"keyType\":1,\"keySource\":1}");
+		waitFor(() -> KeyPluginService.events.size() == 1);
+		assertEquals(21, KeyPluginService.events.get(0)[0]);
+		assertEquals(1, KeyPluginService.events.get(0)[1]);
+
+		adbd.close(); // the daemon goes away: AdbManager reports it and lets go
+		waitFor(() -> !AdbManager.getInstance().isConnected());
+	}
+
+	@Test
+	public void boundHelperLearnsThePhoneAndDrivesDownloads() throws Exception {
+		startService();
+		List<Boolean> states = new CopyOnWriteArrayList<>();
+		RemoteHelper helper = new RemoteHelper(ProgramRun.app());
+		helper.setListener(new RemoteListener() {
+			public void onDisconnected() {
+				states.add(false);
+			}
+
+			public void onConnected() {
+				states.add(true);
+			}
+		});
+		helper.connect();
+		waitFor(() -> states.size() == 1);
+		assertFalse(states.get(0));
+		Phone phone = new Phone();
+		waitFor(() -> states.size() == 2 && states.get(1));
+		phone.socket.close(); // a dropped phone is removed and the listener learns it
+		waitFor(() -> states.size() == 3 && !states.get(2));
+
+		RemoteHelperService2 binder = RemoteHelperStub.asInterface(
+				remote(service.get().onBind(new Intent())));
+		assertTrue(binder.getPluginNames().isEmpty());
+		List<Long> changed = new CopyOnWriteArrayList<>();
+		binder.registerCallback(new DownloadCallbackStub() {
+			public void onStarted() {}
+			public void onDownloadComplete(long id) {}
+			public void onProgress(long id, long max, long progress) {}
+			public void onInstalled(long id, String pkgName) {}
+			public void onStateChanged(long id, boolean added) {
+				changed.add(id);
+			}
+			public void onStopped() {}
+			public void onFailed(long id) {}
+			public IBinder asBinder() {
+				return this;
+			}
+		});
+		binder.startDownload(2);
+		assertTrue(binder.isDownloading(2));
+		waitFor(() -> changed.contains(2L));
+		binder.cancelDownload(2);
+		assertFalse(binder.isDownloading(2));
+		helper.disconnect();
+	}
+
+	/** The HID host profile (4) as the Bluetooth stack hands it out, holding the connected devices. */
+	public static class HidProfile implements BluetoothProfile {
+		public final List<BluetoothDevice> connected = new ArrayList<>();
+
+		public List<BluetoothDevice> getConnectedDevices() {
+			return connected;
+		}
+
+		public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) {
+			return connected;
+		}
+
+		public int getConnectionState(BluetoothDevice device) {
+			return STATE_CONNECTED;
+		}
+
+		public void onServiceConnected(IBinder service) {}
+
+		public void onServiceDisconnected() {}
+
+		public BluetoothAdapter getAdapter() {
+			return BluetoothAdapter.getDefaultAdapter();
+		}
+	}
+
+	static HidProfile hidProfile(BluetoothDevice... devices) {
+		HidProfile hid = new HidProfile();
+		hid.connected.addAll(Arrays.asList(devices));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(4, hid);
+		return hid;
+	}
+
+	static BluetoothDevice bt(String address, String name, int deviceClass) {
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+		shadowOf(device).setName(name);
+		shadowOf(device).setBluetoothClass(new BluetoothClass(deviceClass));
+		return device;
+	}
+
+	static void plugUsb(String name, int... interfaceClasses) {
+		UsbConfiguration config = new UsbConfiguration(1, "config", 0, 0);
+		UsbInterface[] interfaces = new UsbInterface[interfaceClasses.length];
+		for (int i = 0; i < interfaces.length; i++) {
+			interfaces[i] = new UsbInterface(i, 0, "if" + i, interfaceClasses[i], 0, 0);
+			interfaces[i].setEndpoints(new UsbEndpoint[0]);
+		}
+		config.setInterfaces(interfaces);
+		UsbDevice device = new UsbDevice.Builder(name, 1, 2, 0, 0, 0, "maker", "pad", "1.0",
+				new UsbConfiguration[] {config}, "1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+					public String getSerial(String packageName) {
+						return "1";
+					}
+				});
+		shadowOf((UsbManager) ProgramRun.app().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+	}
+
+	/** Each card's texts, joined by "|". */
+	static List<String> cards(Activity screen) {
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.devicemanager_list);
+		List<String> cards = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			cards.add(texts(list.getChildAt(i)));
+		}
+		return cards;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.append(out.length() > 0 ? "|" : "").append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void deviceScreenShowsEachControllerAndThePhoneOrThePrompt() throws Exception {
+		startService();
+		HidProfile hid = hidProfile();
+		Activity screen = new ProgramRun(null).open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/device"), 500);
+		assertEquals(Arrays.asList(screen.getString(R.string.remotehandle_connect_text)), cards(screen));
+
+		hid.connected.add(bt("00:11:22:33:44:55", "Pad One", 0x508));
+		ProgramRun.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
+		plugUsb("/dev/bus/usb/001/002", UsbConstants.USB_CLASS_HID);
+		ProgramRun.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+		ProgramRun.idle(100);
+		String connected = screen.getString(R.string.remotehandle_connected_title) + "|";
+		assertEquals(Arrays.asList(connected + "Pad One", connected + "/dev/bus/usb/001/002"), cards(screen));
+
+		new Phone();
+		waitFor(() -> cards(screen).size() == 3);
+		assertEquals(screen.getString(R.string.remotehelper_connected_text), cards(screen).get(2));
+		View first = ((ViewGroup) screen.findViewById(R.id.devicemanager_list)).getChildAt(0);
+		assertTrue(first.isFocused());
+		assertTrue(first.getAnimation() instanceof ScaleAnimation);
+	}
+
+	@Test
+	public void onlyPeripheralOrToyBluetoothAndUsbWithHidFirstCount() {
+		hidProfile(bt("00:00:00:00:00:01", "Keyboard", 0x540), bt("00:00:00:00:00:02", "Toy car", 0x808),
+				bt("00:00:00:00:00:03", "Camera", 0x620), bt("00:00:00:00:00:04", "Phone", 0x20C));
+		plugUsb("hid", UsbConstants.USB_CLASS_HID);
+		plugUsb("storage", UsbConstants.USB_CLASS_MASS_STORAGE);
+		plugUsb("hid-second", UsbConstants.USB_CLASS_MASS_STORAGE, UsbConstants.USB_CLASS_HID);
+		List<String> seen = new ArrayList<>();
+		BluetoothMonitor monitor = new BluetoothMonitor(ProgramRun.app());
+		monitor.setListener((bluetooth, usb) -> {
+			seen.clear();
+			bluetooth.forEach(d -> seen.add(d.getName()));
+			usb.forEach(d -> seen.add(d.getDeviceName()));
+		});
+		monitor.start();
+		assertEquals(Arrays.asList("Keyboard", "Toy car", "hid"), seen);
+		monitor.stop();
+	}
+
+	@Test
+	public void startupPromptTurnsConnectedAndItsButtonStartsTheGame() throws Exception {
+		startService();
+		Mine game = new Mine();
+		game.id = 3;
+		game.name = "Boxing Ring";
+		game.packageName = "com.standin.games.boxingring";
+		cupboard().withContext(ProgramRun.app()).put(GameContract.MINE_URI, game);
+		Intent intent = new Intent(ProgramRun.app(), StartupActivity.class).putExtra("ID", 3L).putExtra("NAME", "Boxing Ring");
+		Activity screen = new ProgramRun(null).open(intent, 500);
+		TextView text = (TextView) screen.findViewById(R.id.startup_notification_text);
+		assertEquals(screen.getString(R.string.remote_helper_connect_notification, "Boxing Ring"), text.getText().toString());
+
+		new Phone();
+		String connected = screen.getString(R.string.remote_helper_connected_notification, "Boxing Ring");
+		waitFor(() -> text.getText().toString().equals(connected));
+		screen.findViewById(R.id.startup_start).performClick();
+		assertEquals("com.standin.games.boxingring", shadowOf(ProgramRun.app()).getNextStartedActivity().getPackage());
+	}
+}
