@@ -201,7 +201,7 @@ public class RemoteHelperTest extends ServerTestBase {
 		assertEquals(1, state.getLong("id"));
 		assertEquals("Iron Fist Arena", state.getString("name"));
 		assertEquals(1, state.getInt("status"));
-		assertTrue(DownloadManager.getInstance().isActiveId(1));
+		assertEquals("Iron Fist Arena", mine(1).name); // DownloadManager.start put the row
 
 		phone.send("{\"cmd\":1}");
 		assertEquals(1, phone.next(1).getJSONArray("gameList").getJSONObject(0).getLong("id"));
