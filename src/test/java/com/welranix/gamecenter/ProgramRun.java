@@ -114,6 +114,16 @@ public class ProgramRun {
 		return activity;
 	}
 
+	/** Ends each activity that has finished, as the system does after finish(). */
+	public void endFinished() {
+		for (ActivityController<? extends Activity> controller : running.values()) {
+			if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		idle(0);
+	}
+
 	/** Writes a PNG of the activity's window to the screens folder, if one was given. */
 	public void screenshot(Activity activity) {
 		if (screens == null) {

@@ -67,7 +67,7 @@ public class NetworkMonitor {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int level = 0;
 			if (wifiInfo.getBSSID() != null) {
-				level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 3);
+				level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4);
 			}
 			listener.onSignalLevel(level);
 		}
