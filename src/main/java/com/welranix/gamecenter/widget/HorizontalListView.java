@@ -74,8 +74,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private View pressedChild;
 	private boolean touching;
 	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
-	private OnScrollStateChangeListener scrollStateChangeListener;
-	private OnCompleteListener dataEndListener;
 	private int selectedPosition = INVALID_POSITION;
 	private final EdgeEffect leftEdge;
 	private final EdgeEffect rightEdge;
@@ -156,21 +154,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	public void setOnClickListener(View.OnClickListener listener) {
 		clickListener = listener;
-	}
-
-	public void setOnItemFocusChangeListener(OnItemFocusChangeListener listener) {
-		onItemFocusChangeListener = listener;
-	}
-
-	public void setOnScrollStateChangeListener(OnScrollStateChangeListener listener) {
-		scrollStateChangeListener = listener;
-	}
-
-	/**
-	 * Called once when the last item comes into view, and again after the data changes.
-	 */
-	public void setOnDataEndListener(OnCompleteListener listener) {
-		dataEndListener = listener;
 	}
 
 	/**
@@ -256,9 +239,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	void setCurrentScrollState(ScrollState state) {
-		if (state != scrollState && scrollStateChangeListener != null) {
-			scrollStateChangeListener.onScrollStateChanged(state);
-		}
 		scrollState = state;
 	}
 
@@ -493,13 +473,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		layoutChildren(dx);
 		currentX = nextX;
 
-		if (lastShown && count > 0 && !dataEndNotified
-				&& getChildAt(getChildCount() - 1).getRight() <= getWidth()) {
-			dataEndNotified = true;
-			if (dataEndListener != null) {
-				dataEndListener.onComplete();
-			}
-		}
 		if (!scroller.isFinished()) {
 			post(layoutRunnable);
 		} else if (!touching) {
