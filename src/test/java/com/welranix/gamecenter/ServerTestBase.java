@@ -20,8 +20,13 @@ public abstract class ServerTestBase {
 		server = StandInServer.start(8089, new File("stubs/standin/data"), state.getRoot());
 	}
 
+	/**
+	 * Lets the main looper's pending work run first: Robolectric drops it between tests, and a
+	 * dropped batch of volley's shared ImageLoader would keep later tests' images from arriving.
+	 */
 	@After
 	public void stopServer() {
+		ProgramRun.idle(500);
 		server.stop();
 	}
 }

@@ -97,10 +97,11 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Retry: re-requests the count and the next page, hides the failure view and shows the
-		// loading view again.
+		// Retry: re-requests the count and the page that failed, hides the failure view and shows
+		// the loading view again.
 		case R.id.fragment_catefory_failed_button:
 			requestLatestGameCount();
+			mOffset -= mLimit;
 			requestLatestGames();
 			mCategoryFailed.setVisibility(View.GONE);
 			showLoading(true);

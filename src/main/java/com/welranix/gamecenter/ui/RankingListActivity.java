@@ -170,7 +170,7 @@ public class RankingListActivity extends BaseActivity implements
 
 	@OnClick(R.id.ranking_failed_button)
 	public void onRankingFailedClick(View v) {
-
+		reset();
 		if (mRiseBtn.isSelected()) {
 			requestRiese(mLimit,mOffset,true);
 		} else if (mTimesBtn.isSelected()) {
