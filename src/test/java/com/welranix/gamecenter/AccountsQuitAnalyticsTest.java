@@ -204,8 +204,7 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 
 	@Test
 	public void aRunIsRecordedArchivedOnQuitAndSentAtTheNextStartTheStandInTakes() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) ProgramRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi());
+		ProgramRun.online(true);
 		Activity home = run.open(ProgramRun.launcherIntent(), 500);
 		home = run.press(home, KeyEvent.KEYCODE_DPAD_CENTER, 500);
 		run.endFinished();

@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -35,7 +33,6 @@ import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.ui.HomeActivity;
 import com.welranix.gamecenter.ui.LocalGameActivity;
 import com.welranix.gamecenter.ui.LogoActivity;
-import com.welranix.gamecenter.update.UpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,20 +69,8 @@ public class DownloadsTest extends ServerTestBase {
 	private final ProgramRun run = new ProgramRun(null);
 
 	@Before
-	public void device() throws Exception {
-		// A new process: the program's singletons start afresh.
-		for (Class<?> c : new Class<?>[] {DownloadManager.class, UpdateManager.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		// The system creates the manifest's providers when the process starts; Robolectric on first use.
-		app.getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).close();
-		// A TV online by Ethernet, with 2 GB free.
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-				ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+	public void online() {
+		ProgramRun.online(true);
 	}
 
 	@After

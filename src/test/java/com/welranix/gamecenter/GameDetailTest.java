@@ -43,8 +43,8 @@ public class GameDetailTest extends ServerTestBase {
 	ProgramRun run = new ProgramRun(new File("target/screens/detail"));
 
 	@Before
-	public void tv() {
-		GameListsTest.device();
+	public void online() {
+		ProgramRun.online(true);
 	}
 
 	static String text(Activity a, int id) {
@@ -80,7 +80,8 @@ public class GameDetailTest extends ServerTestBase {
 		assertTrue(((ImageView) shots.getCurrentView()).getDrawable() instanceof BitmapDrawable);
 		assertEquals(View.GONE, shown(detail, R.id.posters_loading));
 		View first = shots.getCurrentView();
-		ProgramRun.idle(3500);
+		ProgramRun.idle(3000);
+		GameListsTest.until(() -> first != shots.getCurrentView());
 		assertTrue(first != shots.getCurrentView());
 		assertEquals("1.23亿", ((DetailActivity) detail).numberFormat(123456789L));
 		assertEquals("12.34亿", ((DetailActivity) detail).numberFormat(1234567890L));

@@ -4,18 +4,13 @@ import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,10 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,27 +48,8 @@ public class GameListsTest extends ServerTestBase {
 	ProgramRun run = new ProgramRun(new File("target/screens/lists"));
 
 	@Before
-	public void tv() {
-		device();
-	}
-
-	/**
-	 * What a TV box has from the start and Robolectric lacks: keys (no touch mode), Wi-Fi, free
-	 * storage, and the app's provider created with its process.
-	 */
-	static void device() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-		wifi(true);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-		ProgramRun.app().getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).release();
-	}
-
-	static void wifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) ProgramRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	public void online() {
+		ProgramRun.online(true);
 	}
 
 	/** Selects the item, then presses the key on the screen as a user would. */
@@ -130,10 +103,10 @@ public class GameListsTest extends ServerTestBase {
 		assertEquals(30, grid.getCount());
 		assertEquals(2, requestsLogged("LatestGames url---"));
 
-		wifi(false);
+		ProgramRun.online(false);
 		assertSame(latest, pressOn(latest, grid, 2, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertNotNull(ShadowToast.getLatestToast());
-		wifi(true);
+		ProgramRun.online(true);
 		Activity detail = pressOn(latest, grid, 2, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(detail instanceof DetailActivity);
 		assertEquals(((InnoIcon) grid.getSelectedView()).getIconId(), detail.getIntent().getLongExtra("ID", -1));

@@ -2,6 +2,7 @@ package com.welranix.gamecenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +20,11 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.welranix.gamecenter.provider.GameContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +61,18 @@ public class ProgramRun {
 
 	public static Intent deepLink(String uri) {
 		return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+	}
+
+	/**
+	 * What a TV box has from its process start and Robolectric lacks: keys rather than touch, free
+	 * storage, the manifest's provider created and its permissions granted (the network: online).
+	 */
+	public static void device() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		app().getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).release();
+		shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
 	}
 
 	/** Puts the Wi-Fi connection up or down (Robolectric starts with it down, as if offline). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -51,7 +50,6 @@ import com.welranix.gamecenter.ui.StartupActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,13 +82,6 @@ import standin.plugin.KeyPluginService;
 public class RemoteHelperTest extends ServerTestBase {
 	private ServiceController<RemoteHelperService> service;
 	private final List<Phone> phones = new ArrayList<>();
-
-	@Before
-	public void processStart() {
-		ShadowContentResolver.getProvider(GameContract.MINE_URI); // providers exist before anything runs on a device
-		ShadowStatFs.registerStats("/", 100000, 100000, 100000); // room for downloads
-		shadowOf(ProgramRun.app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
-	}
 
 	@After
 	public void stopService() throws IOException {

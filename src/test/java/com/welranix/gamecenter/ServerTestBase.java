@@ -4,6 +4,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.aj;
 import com.android.volley.toolbox.h;
 import com.android.volley.toolbox.o;
+import com.welranix.gamecenter.download.DownloadManager;
+import com.welranix.gamecenter.update.UpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +17,10 @@ import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
-/** Starts the stand-in server at the address configure.json names, with fresh state, per test. */
+/**
+ * Each test is a new process on a TV (ProgramRun.device), with the stand-in server started at the
+ * address configure.json names, with fresh state.
+ */
 public abstract class ServerTestBase {
 	@Rule
 	public TemporaryFolder state = new TemporaryFolder();
@@ -23,7 +28,8 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		freshVolley();
+		freshSingletons();
+		ProgramRun.device();
 		server = StandInServer.start(8089, new File("stubs/standin/data"), state.getRoot());
 	}
 
@@ -38,11 +44,11 @@ public abstract class ServerTestBase {
 	}
 
 	/**
-	 * The volley stand-ins are process singletons, which Robolectric keeps from one test to the
-	 * next, with the last test's requests still in flight (volley holds back a new GET of the same
-	 * url until those end): each test gets new ones.
+	 * The program's and the volley stand-ins' singletons, which Robolectric keeps from one test to
+	 * the next, with the last test's requests still in flight (volley holds back a new GET of the
+	 * same url until those end): each test gets new ones, as a new process would.
 	 */
-	private static void freshVolley() throws Exception {
+	private static void freshSingletons() throws Exception {
 		Field instance = aj.class.getDeclaredField("sInstance");
 		Field queue = aj.class.getDeclaredField("mQueue");
 		instance.setAccessible(true);
@@ -50,8 +56,8 @@ public abstract class ServerTestBase {
 		if (instance.get(null) != null && queue.get(instance.get(null)) != null) {
 			((RequestQueue) queue.get(instance.get(null))).stop();
 		}
-		for (Class<?> c : new Class<?>[] {aj.class, o.class, h.class}) {
-			Field f = c.getDeclaredField("sInstance");
+		for (Class<?> c : new Class<?>[] {aj.class, o.class, h.class, DownloadManager.class, UpdateManager.class}) {
+			Field f = c.getDeclaredField(c.getName().startsWith("com.android") ? "sInstance" : "instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}

@@ -33,6 +33,7 @@ public class StartProgram {
 		StandInServer server = StandInServer.start(8089, new File("stubs/standin/data"),
 				new File("target/standin-state"));
 		try {
+			ProgramRun.device();
 			ProgramRun.online(true);
 			ProgramRun run = new ProgramRun(new File("target/screens"));
 			int launches = Integer.parseInt(System.getProperty("launches", "1"));
