@@ -5,8 +5,8 @@ import android.view.View;
 import com.welranix.gamecenter.api.ResultCallback;
 
 /**
- * A success loads the category grid from the local cursor. A failure shows the failed view, ends
- * the refresh with 0 and steps the offset back, so that the retry asks for the same page again.
+ * A success loads the category grid from the local cursor. A failure shows the failed view and
+ * ends the refresh with 0.
  */
 class ClassifyDetailFailureCallback implements ResultCallback<String> {
 
@@ -21,7 +21,6 @@ class ClassifyDetailFailureCallback implements ResultCallback<String> {
 		activity.mLoadingView.setVisibility(View.GONE);
 		activity.mCategoryFailed.setVisibility(View.VISIBLE);
 		activity.mPullToRefreshClassifyView.onRefreshComplete(0);
-		activity.mOffset -= activity.mLimit;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 			AdapterView.OnItemClickListener,OnClassifyFooterRefreshListener,
 			OnScrollStateListener,FocusedListener{
 	@ViewInject(R.id.title)
-	private TextView mTitleView;
+	TextView mTitleView;
 	@ViewInject(R.id.classify_gridview)
 	TVGridView mGridView;
 	ClassifyIconAdapter mCategoryGridAdapter;
@@ -62,14 +62,14 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Page size for each request.
 	 */
-	private int mLimit = 20;
+	int mLimit = 20;
 	int mCount = 0;
 	
-	private void requestLatestGameCount(){
+	void requestLatestGameCount(){
 		ApiClient.requestLatestGamesNumber(this, mLatestGamesCountCallback);
 	}
 	
-	private void requestLatestGames(){
+	void requestLatestGames(){
 		// The offset advances as soon as the request is sent, not on its result, and the last
 		// argument is true only for the first page. For example, the first call asks for 20 items
 		// from 0, and mOffset becomes 20.
