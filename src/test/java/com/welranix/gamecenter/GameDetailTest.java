@@ -81,7 +81,7 @@ public class GameDetailTest extends ServerTestBase {
 		assertEquals(View.GONE, shown(detail, R.id.posters_loading));
 		View first = shots.getCurrentView();
 		ProgramRun.idle(3000);
-		GameListsTest.until(() -> first != shots.getCurrentView());
+		ProgramRun.until(() -> first != shots.getCurrentView());
 		assertTrue(first != shots.getCurrentView());
 		assertEquals("1.23亿", ((DetailActivity) detail).numberFormat(123456789L));
 		assertEquals("12.34亿", ((DetailActivity) detail).numberFormat(1234567890L));
@@ -92,7 +92,7 @@ public class GameDetailTest extends ServerTestBase {
 		detail.findViewById(R.id.download).performClick();
 		assertEquals(View.VISIBLE, shown(detail, R.id.wait_download));
 		assertTrue(DownloadManager.getInstance().isActiveId(3));
-		GameListsTest.until(() -> shown(detail, R.id.wait_install) == View.VISIBLE);
+		ProgramRun.until(() -> shown(detail, R.id.wait_install) == View.VISIBLE);
 		run.screenshot(detail);
 		assertEquals(View.VISIBLE, shown(detail, R.id.wait_install));
 		detail.findViewById(R.id.wait_install).performClick();
@@ -157,10 +157,10 @@ public class GameDetailTest extends ServerTestBase {
 			public void onFailure(int code, String err) {
 			}
 		}, true);
-		GameListsTest.until(() -> done[0]);
+		ProgramRun.until(() -> done[0]);
 		Activity device = run.open(ProgramRun.deepLink(LINK + "devicedetail?id=1"), 1500);
 		assertTrue(device instanceof DeviceDetailActivity);
-		GameListsTest.until(() -> shown(device, R.id.device_detial_image_loading) == View.GONE);
+		ProgramRun.until(() -> shown(device, R.id.device_detial_image_loading) == View.GONE);
 		assertEquals(View.GONE, shown(device, R.id.device_detial_image_loading));
 		assertEquals(View.GONE, shown(device, R.id.device_detial_image_loading_text));
 		assertNotNull(((ImageView) device.findViewById(R.id.device_detial_image)).getDrawable());

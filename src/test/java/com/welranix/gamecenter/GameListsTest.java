@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -60,19 +59,8 @@ public class GameListsTest extends ServerTestBase {
 		return run.press(screen, key, 1500);
 	}
 
-	/**
-	 * Idles until the condition holds, for 45 s at most: under Robolectric a list's bulk insert,
-	 * yielding to the MineSyncTask queries, can wait out SQLite's 30 s connection-pool timeout.
-	 */
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 45000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			ProgramRun.idle(100);
-		}
-	}
-
 	static void untilCount(AdapterView<?> list, int count) {
-		until(() -> list.getCount() == count);
+		ProgramRun.until(() -> list.getCount() == count);
 		assertEquals(count, list.getCount());
 	}
 
@@ -167,7 +155,7 @@ public class GameListsTest extends ServerTestBase {
 		shadowOf(ProgramRun.app().getPackageManager()).installPackage(info);
 
 		run.open(ProgramRun.deepLink(LINK + "latest"), 1500);
-		until(() -> installedRow(info.packageName) != null && installedRow(info.packageName).id != 99);
+		ProgramRun.until(() -> installedRow(info.packageName) != null && installedRow(info.packageName).id != 99);
 		Mine mine = installedRow(info.packageName);
 		assertEquals(1, mine.is_installed);
 		assertEquals("Pixel Hero", mine.name);

@@ -97,6 +97,20 @@ public class ProgramRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Idles until the condition holds, for 45 s at most, and fails if it never does: under
+	 * Robolectric a list's bulk insert, yielding to the MineSyncTask queries, can wait out SQLite's
+	 * 30 s connection-pool timeout.
+	 */
+	public static void until(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 45000;
+		boolean met;
+		while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+		org.junit.Assert.assertTrue(met);
+	}
+
 	/** Opens the activity the intent resolves to and follows what it starts, until one stays. */
 	public Activity open(Intent intent, long settleMs) {
 		Activity current = start(intent, settleMs);

@@ -71,7 +71,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import standin.adb.AdbDaemon;
 import standin.plugin.KeyPluginService;
@@ -114,14 +113,6 @@ public class RemoteHelperTest extends ServerTestBase {
 		};
 	}
 
-	static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			ProgramRun.idle(50);
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
-	}
 
 	/** The phone app: one JSON command per line out; replies and pushes read on a thread of its own. */
 	class Phone {
@@ -195,7 +186,7 @@ public class RemoteHelperTest extends ServerTestBase {
 		phone.send("{\"cmd\":1}");
 		assertEquals(1, phone.next(1).getJSONArray("gameList").getJSONObject(0).getLong("id"));
 
-		waitFor(() -> mine(1).packageName != null);
+		ProgramRun.until(() -> mine(1).is_installed == 2); // downloaded, the installer started
 		new PackageChangeReceiver().onReceive(ProgramRun.app(),
 				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + mine(1).packageName)));
 		assertEquals(1, phone.next(2).getLong("id"));
@@ -226,18 +217,18 @@ public class RemoteHelperTest extends ServerTestBase {
 			game.url = "http://127.0.0.1:" + silent.getLocalPort() + "/silent.apk";
 			cupboard().withContext(ProgramRun.app()).put(GameContract.MINE_URI, game);
 			DownloadManager.getInstance().start(77);
-			waitFor(() -> DownloadManager.getInstance().isActiveHandler(77));
+			ProgramRun.until(() -> DownloadManager.getInstance().isActiveHandler(77));
 			phone.send("{\"cmd\":5,\"id\":77}");
-			waitFor(() -> DownloadManager.getInstance().isPausedHandler(77));
+			ProgramRun.until(() -> DownloadManager.getInstance().isPausedHandler(77));
 			phone.send("{\"cmd\":3,\"id\":77}");
-			waitFor(() -> DownloadManager.getInstance().isActiveHandler(77));
+			ProgramRun.until(() -> DownloadManager.getInstance().isActiveHandler(77));
 			DownloadManager.getInstance().cancelById(77);
 		}
 
 		phone.send("{\"cmd\":8}"); // the phone lets go: {"cmd":9}, then the link closes
 		assertEquals(9, phone.next(9).getInt("cmd"));
 		assertNull(phone.next(-1));
-		waitFor(() -> {
+		ProgramRun.until(() -> {
 			try {
 				return new Phone().send("{\"cmd\":7}").next(7) != null; // the place is free again
 			} catch (Exception e) {
@@ -262,20 +253,20 @@ public class RemoteHelperTest extends ServerTestBase {
 		KeyPluginService.events.clear();
 
 		startService();
-		waitFor(() -> adbd.links.size() == 1 && AdbManager.getInstance().isConnected());
+		ProgramRun.until(() -> adbd.links.size() == 1 && AdbManager.getInstance().isConnected());
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":0,\"keyCode\":1,\"keyType\":0,\"keySource\":3}");
-		waitFor(() -> {
+		ProgramRun.until(() -> {
 			Intent next = shadowOf(ProgramRun.app()).peekNextStartedActivity();
 			return next != null && next.hasCategory(Intent.CATEGORY_HOME);
 		});
 		phone.send("{\"cmd\":0,\"keyCode\":21,\"keyType\":1,\"keySource\":1}");
-		waitFor(() -> KeyPluginService.events.size() == 1);
+		ProgramRun.until(() -> KeyPluginService.events.size() == 1);
 		assertEquals(21, KeyPluginService.events.get(0)[0]);
 		assertEquals(1, KeyPluginService.events.get(0)[1]);
 
 		adbd.close(); // the daemon goes away: AdbManager reports it and lets go
-		waitFor(() -> !AdbManager.getInstance().isConnected());
+		ProgramRun.until(() -> !AdbManager.getInstance().isConnected());
 	}
 
 	@Test
@@ -293,12 +284,12 @@ public class RemoteHelperTest extends ServerTestBase {
 			}
 		});
 		helper.connect();
-		waitFor(() -> states.size() == 1);
+		ProgramRun.until(() -> states.size() == 1);
 		assertFalse(states.get(0));
 		Phone phone = new Phone();
-		waitFor(() -> states.size() == 2 && states.get(1));
+		ProgramRun.until(() -> states.size() == 2 && states.get(1));
 		phone.socket.close(); // a dropped phone is removed and the listener learns it
-		waitFor(() -> states.size() == 3 && !states.get(2));
+		ProgramRun.until(() -> states.size() == 3 && !states.get(2));
 
 		RemoteHelperService2 binder = RemoteHelperStub.asInterface(
 				remote(service.get().onBind(new Intent())));
@@ -320,7 +311,7 @@ public class RemoteHelperTest extends ServerTestBase {
 		});
 		binder.startDownload(2);
 		assertTrue(binder.isDownloading(2));
-		waitFor(() -> changed.contains(2L));
+		ProgramRun.until(() -> changed.contains(2L));
 		binder.cancelDownload(2);
 		assertFalse(binder.isDownloading(2));
 		helper.disconnect();
@@ -419,7 +410,7 @@ public class RemoteHelperTest extends ServerTestBase {
 		assertEquals(Arrays.asList(connected + "Pad One", connected + "/dev/bus/usb/001/002"), cards(screen));
 
 		new Phone();
-		waitFor(() -> cards(screen).size() == 3);
+		ProgramRun.until(() -> cards(screen).size() == 3);
 		assertEquals(screen.getString(R.string.remotehelper_connected_text), cards(screen).get(2));
 		View first = ((ViewGroup) screen.findViewById(R.id.devicemanager_list)).getChildAt(0);
 		assertTrue(first.isFocused());
@@ -460,7 +451,7 @@ public class RemoteHelperTest extends ServerTestBase {
 
 		new Phone();
 		String connected = screen.getString(R.string.remote_helper_connected_notification, "Boxing Ring");
-		waitFor(() -> text.getText().toString().equals(connected));
+		ProgramRun.until(() -> text.getText().toString().equals(connected));
 		screen.findViewById(R.id.startup_start).performClick();
 		assertEquals("com.standin.games.boxingring", shadowOf(ProgramRun.app()).getNextStartedActivity().getPackage());
 	}
