@@ -83,8 +83,8 @@ public class ToastUtil
             currentToast.cancel();
         }
 
-        // The text is empty because the whole view is replaced by the network_unable layout.
-        currentToast = Toast.makeText( context, "", duration );
+        // The text is null because the whole view is replaced by the network_unable layout.
+        currentToast = Toast.makeText( context, null, duration );
         View v = LayoutInflater.from( context ).inflate( R.layout.network_unable, null );
         currentToast.setView( v );
 
