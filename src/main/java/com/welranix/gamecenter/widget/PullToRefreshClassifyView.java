@@ -5,14 +5,13 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 
 /**
- * PullToRefreshView for the classify and latest-games grids: its requests go to the Classify
- * listeners (to the plain ones when none is set), and the grid's scroll state is passed on to an
+ * PullToRefreshView for the classify and latest-games grids: its footer requests go to the Classify
+ * listener (to the plain one when none is set), and the grid's scroll state is passed on to an
  * OnScrollStateListener.
  */
 public class PullToRefreshClassifyView extends PullToRefreshView implements AbsListView.OnScrollListener {
 
 	private OnClassifyFooterRefreshListener footerListener;
-	private OnClassifyHeaderRefreshListener headerListener;
 	private OnScrollStateListener scrollStateListener;
 
 	public PullToRefreshClassifyView(Context context) {
@@ -35,10 +34,6 @@ public class PullToRefreshClassifyView extends PullToRefreshView implements AbsL
 		footerListener = listener;
 	}
 
-	public void setOnHeaderRefreshListener(OnClassifyHeaderRefreshListener listener) {
-		headerListener = listener;
-	}
-
 	public void setOnScrollStateChangedListener(OnScrollStateListener listener) {
 		scrollStateListener = listener;
 	}
@@ -49,15 +44,6 @@ public class PullToRefreshClassifyView extends PullToRefreshView implements AbsL
 			return super.dispatchFooterRefresh();
 		}
 		footerListener.onFooterRefresh(this);
-		return true;
-	}
-
-	@Override
-	boolean dispatchHeaderRefresh() {
-		if (headerListener == null) {
-			return super.dispatchHeaderRefresh();
-		}
-		headerListener.onHeaderRefresh(this);
 		return true;
 	}
 

@@ -13,16 +13,13 @@ import android.widget.LinearLayout;
 /**
  * Vertical container around a grid (the first AdapterView child). When the user moves past the end
  * of the grid, by DPAD_DOWN on its last row or by pulling up while its last item is shown, the
- * footer listener is asked once for the next page; a pull down at the top asks the header
- * listener. No further request is sent until the owner reports the load done through
+ * footer listener is asked once for the next page. No further request is sent until the owner reports the load done through
  * onFooterRefreshComplete or onRefreshComplete.
  */
 public class PullToRefreshView extends LinearLayout {
 
 	private OnFooterRefreshListener footerListener;
-	private OnHeaderRefreshListener headerListener;
 	private boolean footerRefreshing;
-	private boolean headerRefreshing;
 	AdapterView<?> adapterView;
 	private float downY;
 	private final int touchSlop;
@@ -51,10 +48,6 @@ public class PullToRefreshView extends LinearLayout {
 		footerListener = listener;
 	}
 
-	public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
-		headerListener = listener;
-	}
-
 	/**
 	 * Ends a footer request. The owners pass 0 when there is nothing more to load.
 	 */
@@ -63,11 +56,10 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * Ends a header or footer request once its load has come back; the owners pass 0 after a
-	 * failure and 1 (or the row count) after a success.
+	 * Ends a request once its load has come back; the owners pass 0 after a failure and 1 (or the
+	 * row count) after a success.
 	 */
 	public void onRefreshComplete(int state) {
-		headerRefreshing = false;
 		footerRefreshing = false;
 	}
 
@@ -82,29 +74,12 @@ public class PullToRefreshView extends LinearLayout {
 		return true;
 	}
 
-	boolean dispatchHeaderRefresh() {
-		if (headerListener == null) {
-			return false;
-		}
-		headerListener.onHeaderRefresh(this);
-		return true;
-	}
-
 	private void requestFooterRefresh() {
 		if (!footerRefreshing) {
 			// Set first: the listener may call onFooterRefreshComplete before it returns.
 			footerRefreshing = true;
 			if (!dispatchFooterRefresh()) {
 				footerRefreshing = false;
-			}
-		}
-	}
-
-	private void requestHeaderRefresh() {
-		if (!headerRefreshing) {
-			headerRefreshing = true;
-			if (!dispatchHeaderRefresh()) {
-				headerRefreshing = false;
 			}
 		}
 	}
@@ -133,15 +108,6 @@ public class PullToRefreshView extends LinearLayout {
 		return last != null && last.getBottom() <= adapterView.getHeight() - adapterView.getPaddingBottom();
 	}
 
-	private boolean isAtTop() {
-		if (adapterView == null) {
-			return false;
-		}
-		View first = adapterView.getChildAt(0);
-		return first == null || (adapterView.getFirstVisiblePosition() == 0
-				&& first.getTop() >= adapterView.getPaddingTop());
-	}
-
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Checked before the grid moves its selection.
@@ -164,8 +130,6 @@ public class PullToRefreshView extends LinearLayout {
 			float dy = ev.getY() - downY;
 			if (dy < -touchSlop && isAtEnd()) {
 				requestFooterRefresh();
-			} else if (dy > touchSlop && isAtTop()) {
-				requestHeaderRefresh();
 			}
 			break;
 		}
