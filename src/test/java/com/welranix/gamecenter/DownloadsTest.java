@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.welranix.gamecenter.data.Mine;
 import com.welranix.gamecenter.download.DownloadEventHandler;
 import com.welranix.gamecenter.download.DownloadManager;
-import com.welranix.gamecenter.download.DownloadService;
 import com.welranix.gamecenter.helper.FileUtils;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.ui.HomeActivity;
@@ -104,12 +103,7 @@ public class DownloadsTest extends ServerTestBase {
 
 	@Test
 	public void packageChangesAreTrackedWhileHomeLives() throws Exception {
-		run.open(new Intent(app, HomeActivity.class), 500);
-		Intent service;
-		while (!(service = shadowOf(ProgramRun.app()).getNextStartedService()).getComponent().getClassName()
-				.equals(DownloadService.class.getName())) {
-		}
-		Robolectric.buildService(DownloadService.class, service).create();
+		run.open(new Intent(app, HomeActivity.class), 500); // Home starts DownloadService
 		File apk = new File(app.getFilesDir(), GAME1 + "-3.apk");
 		Files.copy(new File(DATA, GAME1_APK).toPath(), apk.toPath());
 		put(row(1, 2, apk.getPath(), GAME1));

@@ -4,22 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,16 +40,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.adb.AdbDaemon;
+import standin.plugin.KeyPluginService;
+
 /**
  * Runs the program under Robolectric as the system would: launches an activity by its intent,
  * lets the main looper and the background threads run, and follows each activity the program
- * itself starts. Shared by the start (StartProgram) and the tests.
+ * itself starts, and each service it starts or binds. Shared by the start (StartProgram) and the
+ * tests.
  */
 public class ProgramRun {
+	static final String PLUGIN_BIND = "com.welranix.remoteservice.bind";
+	static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+	/** The program's running services (and the key plugin's), by class name: one process's. */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private static int startId;
+	static AdbDaemon adbd;
 	public final List<Activity> reached = new ArrayList<>();
 	private final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
 	private final File screens;
@@ -65,14 +86,113 @@ public class ProgramRun {
 
 	/**
 	 * What a TV box has from its process start and Robolectric lacks: keys rather than touch, free
-	 * storage, the manifest's provider created and its permissions granted (the network: online).
+	 * storage, the manifest's provider created and its permissions granted (the network: online),
+	 * the running-task list, the outside programs the TV has (the system key plugin, installed for
+	 * its bind action, and the adb daemon), and the services the program started at its start.
 	 */
-	public static void device() {
+	public static void device() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		app().getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).release();
 		shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+		Tasks.top(LAUNCHER);
+		app().registerActivityLifecycleCallbacks(new Tasks());
+		services.clear();
+		ComponentName plugin = new ComponentName("com.welranix.remotehelper", KeyPluginService.class.getName());
+		shadowOf(app().getPackageManager()).addServiceIfNotPresent(plugin);
+		shadowOf(app().getPackageManager()).addIntentFilterForService(plugin, new IntentFilter(PLUGIN_BIND));
+		ServiceController<KeyPluginService> pluginService = Robolectric.buildService(KeyPluginService.class).create();
+		services.put(plugin.getClassName(), pluginService);
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(PLUGIN_BIND).setPackage(plugin.getPackageName()), plugin,
+				remote(pluginService.get().onBind(new Intent(PLUGIN_BIND))));
+		adbd = new AdbDaemon();
+		services();
+	}
+
+	/** The binder as another process sees it: no local interface, every call a transaction. */
+	static IBinder remote(IBinder local) {
+		return new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		};
+	}
+
+	/**
+	 * Does what Android does with the program's service requests: a service is created at its first
+	 * start (or bind) and handed each start intent, a bind by the same intent reaches it, and a
+	 * stopped one is destroyed. Robolectric only records them, a bind among the starts.
+	 */
+	static void services() {
+		for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
+			ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+			ServiceController<? extends Service> service = services.get(info.serviceInfo.name);
+			if (service == null) {
+				try {
+					service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(info.serviceInfo.name, service);
+				shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+						new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service.get().onBind(intent));
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		for (Intent intent; (intent = shadowOf(app()).getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+	}
+
+	/** The running service of that class, null if none runs. */
+	@SuppressWarnings("unchecked")
+	static <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> service = services.get(cls.getName());
+		return service == null ? null : (T) service.get();
+	}
+
+	/**
+	 * Ends the process: its services are destroyed (the phone's port and the receivers let go), and
+	 * the adb daemon with it, so that the next test's device starts its own.
+	 */
+	public static void end() throws java.io.IOException {
+		for (ServiceController<? extends Service> service : services.values()) {
+			service.destroy();
+		}
+		services.clear();
+		adbd.close();
+	}
+
+	/** The running-task list as a TV reports it: the program's screen while it is in front, else the launcher. */
+	static class Tasks implements Application.ActivityLifecycleCallbacks {
+		static void top(ComponentName top) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = top;
+			shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		}
+
+		public void onActivityResumed(Activity activity) {
+			top(activity.getComponentName());
+		}
+
+		public void onActivityPaused(Activity activity) {
+			top(LAUNCHER);
+		}
+
+		public void onActivityCreated(Activity activity, Bundle state) {}
+
+		public void onActivityStarted(Activity activity) {}
+
+		public void onActivityStopped(Activity activity) {}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+
+		public void onActivityDestroyed(Activity activity) {}
 	}
 
 	/** Puts the Wi-Fi connection up or down (Robolectric starts with it down, as if offline). */
@@ -84,10 +204,14 @@ public class ProgramRun {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
-	/** Lets the main looper (and the clock) run for ms, with real time for background threads. */
+	/**
+	 * Lets the main looper (and the clock) run for ms, with real time for background threads; the
+	 * services the program asks for meanwhile are run.
+	 */
 	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			services();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -95,6 +219,7 @@ public class ProgramRun {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		services();
 	}
 
 	/**

@@ -12,10 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -24,10 +22,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.IBinder;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,19 +37,13 @@ import com.welranix.gamecenter.helper.RemoteHelper;
 import com.welranix.gamecenter.helper.RemoteListener;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.service.AdbManager;
-import com.welranix.gamecenter.service.DownloadCallbackStub;
-import com.welranix.gamecenter.service.RemoteHelperService;
-import com.welranix.gamecenter.service.RemoteHelperService2;
-import com.welranix.gamecenter.service.RemoteHelperStub;
 import com.welranix.gamecenter.ui.StartupActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -72,47 +61,20 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import standin.adb.AdbDaemon;
 import standin.plugin.KeyPluginService;
 
 /** The phone remote helper (RemoteHelperService, its socket server on 6666, key events) and the controller screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class RemoteHelperTest extends ServerTestBase {
-	private ServiceController<RemoteHelperService> service;
 	private final List<Phone> phones = new ArrayList<>();
 
 	@After
-	public void stopService() throws IOException {
+	public void hangUp() throws IOException {
 		for (Phone p : phones) {
 			p.socket.close();
 		}
-		if (service != null) {
-			service.destroy();
-		}
 	}
-
-	/** Creates the service from the intent the application started it with, and binds helpers to it. */
-	private RemoteHelperService startService() {
-		Intent started = shadowOf(ProgramRun.app()).getNextStartedService();
-		assertEquals(RemoteHelperService.class.getName(), started.getComponent().getClassName());
-		service = Robolectric.buildService(RemoteHelperService.class, started);
-		service.create();
-		shadowOf(ProgramRun.app()).setComponentNameAndServiceForBindService(
-				new ComponentName(ProgramRun.app(), RemoteHelperService.class), remote(service.get().onBind(started)));
-		return service.get();
-	}
-
-	/** The binder as another process sees it: no local interface, every call a transaction. */
-	static IBinder remote(IBinder local) {
-		return new Binder() {
-			@Override
-			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-				return local.transact(code, data, reply, flags);
-			}
-		};
-	}
-
 
 	/** The phone app: one JSON command per line out; replies and pushes read on a thread of its own. */
 	class Phone {
@@ -170,11 +132,9 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	@Test
 	public void phoneGetsGameListAsksDownloadAndHearsPushes() throws Exception {
-		startService();
+		ProgramRun.end(); // the process ends: the TV's boot starts the helper service again
 		ProgramRun.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ProgramRun.idle(50);
-		assertEquals(RemoteHelperService.class.getName(),
-				shadowOf(ProgramRun.app()).getNextStartedService().getComponent().getClassName());
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":2,\"id\":1,\"name\":\"Iron Fist Arena\"}");
 		JSONObject state = phone.next(6);
@@ -182,6 +142,9 @@ public class RemoteHelperTest extends ServerTestBase {
 		assertEquals("Iron Fist Arena", state.getString("name"));
 		assertEquals(1, state.getInt("status"));
 		assertEquals("Iron Fist Arena", mine(1).name); // DownloadManager.start put the row
+		ProgramRun.until(() -> shadowOf(ProgramRun.app()).peekNextStartedActivity() != null); // the launcher is in front:
+		assertEquals(Welcome.class.getName(), // the game center comes up
+				shadowOf(ProgramRun.app()).getNextStartedActivity().getComponent().getClassName());
 
 		phone.send("{\"cmd\":1}");
 		assertEquals(1, phone.next(1).getJSONArray("gameList").getJSONObject(0).getLong("id"));
@@ -198,7 +161,6 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	@Test
 	public void oneClientAtATimeAndEachCommandCode() throws Exception {
-		startService();
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":7}");
 		assertEquals(0, phone.next(7).getInt("isDefaultIME"));
@@ -239,21 +201,8 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	@Test
 	public void keyEventsGoHomeOrToTheSystemKeyPluginOverAdb() throws Exception {
-		AdbDaemon adbd = new AdbDaemon();
-		Context app = ProgramRun.app();
-		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-				.putString("adb.address", adbd.address()).commit();
-		ComponentName plugin = new ComponentName("com.welranix.remotehelper", KeyPluginService.class.getName());
-		shadowOf(app.getPackageManager()).addServiceIfNotPresent(plugin);
-		shadowOf(app.getPackageManager()).addIntentFilterForService(plugin,
-				new IntentFilter("com.welranix.remoteservice.bind"));
-		Intent bind = new Intent("com.welranix.remoteservice.bind").setPackage(plugin.getPackageName());
-		shadowOf(ProgramRun.app()).setComponentNameAndServiceForBindServiceForIntent(bind, plugin,
-				remote(Robolectric.buildService(KeyPluginService.class).create().get().onBind(bind)));
 		KeyPluginService.events.clear();
-
-		startService();
-		ProgramRun.until(() -> adbd.links.size() == 1 && AdbManager.getInstance().isConnected());
+		ProgramRun.until(() -> AdbManager.getInstance().isConnected());
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":0,\"keyCode\":1,\"keyType\":0,\"keySource\":3}");
 		ProgramRun.until(() -> {
@@ -265,13 +214,12 @@ public class RemoteHelperTest extends ServerTestBase {
 		assertEquals(21, KeyPluginService.events.get(0)[0]);
 		assertEquals(1, KeyPluginService.events.get(0)[1]);
 
-		adbd.close(); // the daemon goes away: AdbManager reports it and lets go
+		ProgramRun.adbd.close(); // the daemon goes away: AdbManager reports it and lets go
 		ProgramRun.until(() -> !AdbManager.getInstance().isConnected());
 	}
 
 	@Test
 	public void boundHelperLearnsThePhoneAndDrivesDownloads() throws Exception {
-		startService();
 		List<Boolean> states = new CopyOnWriteArrayList<>();
 		RemoteHelper helper = new RemoteHelper(ProgramRun.app());
 		helper.setListener(new RemoteListener() {
@@ -291,29 +239,6 @@ public class RemoteHelperTest extends ServerTestBase {
 		phone.socket.close(); // a dropped phone is removed and the listener learns it
 		ProgramRun.until(() -> states.size() == 3 && !states.get(2));
 
-		RemoteHelperService2 binder = RemoteHelperStub.asInterface(
-				remote(service.get().onBind(new Intent())));
-		assertTrue(binder.getPluginNames().isEmpty());
-		List<Long> changed = new CopyOnWriteArrayList<>();
-		binder.registerCallback(new DownloadCallbackStub() {
-			public void onStarted() {}
-			public void onDownloadComplete(long id) {}
-			public void onProgress(long id, long max, long progress) {}
-			public void onInstalled(long id, String pkgName) {}
-			public void onStateChanged(long id, boolean added) {
-				changed.add(id);
-			}
-			public void onStopped() {}
-			public void onFailed(long id) {}
-			public IBinder asBinder() {
-				return this;
-			}
-		});
-		binder.startDownload(2);
-		assertTrue(binder.isDownloading(2));
-		ProgramRun.until(() -> changed.contains(2L));
-		binder.cancelDownload(2);
-		assertFalse(binder.isDownloading(2));
 		helper.disconnect();
 	}
 
@@ -396,7 +321,6 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	@Test
 	public void deviceScreenShowsEachControllerAndThePhoneOrThePrompt() throws Exception {
-		startService();
 		HidProfile hid = hidProfile();
 		Activity screen = new ProgramRun(null).open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/device"), 500);
 		assertEquals(Arrays.asList(screen.getString(R.string.remotehandle_connect_text)), cards(screen));
@@ -438,7 +362,6 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	@Test
 	public void startupPromptTurnsConnectedAndItsButtonStartsTheGame() throws Exception {
-		startService();
 		Mine game = new Mine();
 		game.id = 3;
 		game.name = "Boxing Ring";

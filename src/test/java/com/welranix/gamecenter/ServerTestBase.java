@@ -18,8 +18,8 @@ import java.lang.reflect.Field;
 import standin.server.StandInServer;
 
 /**
- * Each test is a new process on a TV (ProgramRun.device), with the stand-in server started at the
- * address configure.json names, with fresh state.
+ * Each test is a new process on a TV (ProgramRun.device), ended after it (ProgramRun.end), with the
+ * stand-in server started at the address configure.json names, with fresh state.
  */
 public abstract class ServerTestBase {
 	@Rule
@@ -38,8 +38,9 @@ public abstract class ServerTestBase {
 	 * dropped batch of volley's shared ImageLoader would keep later tests' images from arriving.
 	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		ProgramRun.idle(500);
+		ProgramRun.end();
 		server.stop();
 	}
 

@@ -22,7 +22,7 @@ import standin.server.StandInServer;
  * where a screen waits for a key, as a user would) until HomeActivity, then opens the deep link
  * given as -Dlink=welranix://com.welranix.gamecenter/<type>?id=.. if any. Each screen reached, and
  * each of the home screen's four tabs, is written to target/screens/. -Dlaunches=2 launches the
- * program a second time (no first run).
+ * program a second time (no first run). -Dstay=N keeps it running N seconds more, for a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -59,7 +59,12 @@ public class StartProgram {
 			for (Activity a : run.reached) {
 				System.out.println("Screen: " + a.getClass().getSimpleName());
 			}
+			long stay = System.currentTimeMillis() + 1000L * Integer.getInteger("stay", 0);
+			while (System.currentTimeMillis() < stay) {
+				ProgramRun.idle(100);
+			}
 		} finally {
+			ProgramRun.end();
 			server.stop();
 		}
 	}

@@ -9,14 +9,13 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Link to the device's own adb daemon. Connecting is a TCP connect to the address in the shared
- * preference "adb.address" ("host:port", default 127.0.0.1:5555); once it is up, whether the
- * system key plugin is present is reported as the install result.
+ * Link to the device's own adb daemon. Connecting is a TCP connect to 127.0.0.1:5555; once it is
+ * up, whether the system key plugin is present is reported as the install result.
  */
 public class AdbManager implements Runnable {
 
-    private static final String KEY_ADDRESS = "adb.address";
-    private static final String DEFAULT_ADDRESS = "127.0.0.1:5555";
+    private static final String HOST = "127.0.0.1";
+    private static final int PORT = 5555;
     private static final int CONNECT_TIMEOUT = 5000;
 
     private static AdbManager instance;
@@ -70,15 +69,11 @@ public class AdbManager implements Runnable {
 
     @Override
     public void run() {
-        String address = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
-                .getString(KEY_ADDRESS, DEFAULT_ADDRESS);
         Socket s = new Socket();
         try {
-            int colon = address.lastIndexOf(':');
-            s.connect(new InetSocketAddress(address.substring(0, colon),
-                    Integer.parseInt(address.substring(colon + 1))), CONNECT_TIMEOUT);
+            s.connect(new InetSocketAddress(HOST, PORT), CONNECT_TIMEOUT);
         } catch (Exception e) {
-            Logger.error("[AdbManager]/connect " + address + " failed." + e.getMessage());
+            Logger.error("[AdbManager]/connect failed." + e.getMessage());
             try {
                 s.close();
             } catch (IOException ignored) {

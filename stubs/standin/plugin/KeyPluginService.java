@@ -1,7 +1,8 @@
 /*
- * Stand-in for the system key plugin, a separate app on the TV whose service answers the action
- * com.welranix.remoteservice.bind with an IRemoteEventHandle binder and injects the keys it is
- * handed. This one only records each handleEvent(eventId, value) it receives.
+ * Stand-in for the system key plugin, an outside app on the TV (package com.welranix.remotehelper)
+ * whose service answers the action com.welranix.remoteservice.bind with an IRemoteEventHandle
+ * binder and injects the keys it is handed. Injecting keys into the system is the device's own
+ * work: this one only records and prints each handleEvent(eventId, value) it receives.
  */
 package standin.plugin;
 
@@ -23,6 +24,7 @@ public class KeyPluginService extends Service {
 			@Override
 			public void handleEvent(int eventId, int value) {
 				events.add(new int[] {eventId, value});
+				System.out.println("key plugin: event " + eventId + " value " + value);
 			}
 
 			@Override

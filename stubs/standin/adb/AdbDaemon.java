@@ -1,7 +1,7 @@
 /*
- * Stand-in for the TV's own adb daemon: a TCP listener on 127.0.0.1 that accepts AdbManager's
- * link, says nothing (as adbd before it is spoken to), and can drop the link as a daemon restart
- * would.
+ * Stand-in for the TV's own adb daemon, an outside program that can't be had here: a TCP listener
+ * on 127.0.0.1:5555, where AdbManager connects, that accepts the link, says nothing (as adbd before
+ * it is spoken to), and can drop the link as a daemon restart would.
  */
 package standin.adb;
 
@@ -17,7 +17,7 @@ public class AdbDaemon implements AutoCloseable {
 	public final List<Socket> links = new CopyOnWriteArrayList<>();
 
 	public AdbDaemon() throws IOException {
-		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		server = new ServerSocket(5555, 5, InetAddress.getByName("127.0.0.1"));
 		Thread t = new Thread(() -> {
 			try {
 				while (true) {
@@ -31,21 +31,11 @@ public class AdbDaemon implements AutoCloseable {
 		t.start();
 	}
 
-	/** "host:port", as the settings hold it. */
-	public String address() {
-		return "127.0.0.1:" + server.getLocalPort();
-	}
-
-	/** Drops every link, as a daemon restart would. */
-	public void dropLinks() throws IOException {
+	@Override
+	public void close() throws IOException {
 		for (Socket s : links) {
 			s.close();
 		}
-	}
-
-	@Override
-	public void close() throws IOException {
-		dropLinks();
 		server.close();
 	}
 }
