@@ -107,11 +107,6 @@ public class StandInServer {
 		try {
 			String path = ex.getRequestURI().getRawPath();
 			String query = ex.getRequestURI().getRawQuery();
-			int amp = path.indexOf('&');
-			if (amp >= 0) { // a rise/times path configured without '?'
-				query = path.substring(amp + 1) + (query == null ? "" : "&" + query);
-				path = path.substring(0, amp);
-			}
 			if (path.startsWith("/api/")) {
 				byte[] body = readAll(ex.getRequestBody());
 				JsonObject in = params(query, body);
@@ -292,7 +287,6 @@ public class StandInServer {
 			shots.add(shot);
 		}
 		out.add("screenshotList", shots);
-		out.addProperty("isInstalled", false);
 		return out;
 	}
 

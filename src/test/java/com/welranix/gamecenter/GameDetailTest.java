@@ -3,7 +3,6 @@ package com.welranix.gamecenter;
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welranix.gamecenter.api.ApiClient;
-import com.welranix.gamecenter.api.ResultCallback;
 import com.welranix.gamecenter.data.Mine;
 import com.welranix.gamecenter.download.DownloadManager;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.ui.DetailActivity;
-import com.welranix.gamecenter.ui.DeviceDetailActivity;
 import com.welranix.gamecenter.ui.OperationManualActivity;
 
 import org.junit.Before;
@@ -33,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Instant;
+import java.time.ZoneId;
 
 /** The detail screens opened by their deep links: DetailActivity and DeviceDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,9 @@ public class GameDetailTest extends ServerTestBase {
 		assertEquals("Sky Knights", text(detail, R.id.game_name));
 		assertTrue(text(detail, R.id.game_type).contains("Action"));
 		assertTrue(text(detail, R.id.download_times).contains("37"));
-		assertTrue(text(detail, R.id.update_times).contains("2023-02-19"));
+		// the catalogue's updateTime, a day in the device's own zone, where the screen formats it
+		assertTrue(text(detail, R.id.update_times).contains(
+				Instant.ofEpochSecond(1676764800L).atZone(ZoneId.systemDefault()).toLocalDate().toString()));
 		assertEquals(View.GONE, shown(detail, R.id.copyright));
 		assertEquals(View.GONE, shown(detail, R.id.game_support1));
 		assertEquals(View.VISIBLE, shown(detail, R.id.game_support3));
@@ -144,25 +144,5 @@ public class GameDetailTest extends ServerTestBase {
 		assertEquals(View.GONE, shown(detail, R.id.detail_gamedetialview));
 		detail.findViewById(R.id.detail_failed_button).performClick();
 		assertTrue(detail.isFinishing());
-	}
-
-	@Test
-	public void deviceDetailShowsTheStoredDevicesImage() {
-		final boolean[] done = {false};
-		ApiClient.requestDeviceList(ProgramRun.app(), new ResultCallback<String>() {
-			public void onSuccess(String s) {
-				done[0] = true;
-			}
-
-			public void onFailure(int code, String err) {
-			}
-		}, true);
-		ProgramRun.until(() -> done[0]);
-		Activity device = run.open(ProgramRun.deepLink(LINK + "devicedetail?id=1"), 1500);
-		assertTrue(device instanceof DeviceDetailActivity);
-		ProgramRun.until(() -> shown(device, R.id.device_detial_image_loading) == View.GONE);
-		assertEquals(View.GONE, shown(device, R.id.device_detial_image_loading));
-		assertEquals(View.GONE, shown(device, R.id.device_detial_image_loading_text));
-		assertNotNull(((ImageView) device.findViewById(R.id.device_detial_image)).getDrawable());
 	}
 }

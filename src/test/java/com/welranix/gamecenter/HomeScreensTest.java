@@ -43,7 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -57,16 +56,16 @@ public class HomeScreensTest extends ServerTestBase {
 	@Test
 	public void splashShowsTheStoredBootThenRecommendPictureAndATouchOpensHome() {
 		openHome(true);
-		until("both pictures stored", () -> picture(2) != null && picture(1) != null);
+		ProgramRun.until(() -> picture(2) != null && picture(1) != null);
 		assertTrue(picture(1).url.startsWith(server.base() + "/img/boot/splash.png?v="));
 		assertEquals(1, cupboard().withContext(ProgramRun.app()).query(BootPictureContract.CONTENT_URI,
 				BootPicture.class).withSelection("type=?", "1").list().size());
 
 		Activity logo = run.open(new Intent(ProgramRun.app(), LogoActivity.class), 300);
 		View start = logo.findViewById(R.id.logo_start_text);
-		until("boot picture shown", () -> shows(logo, "img/boot/splash.png"));
+		ProgramRun.until(() -> shows(logo, "img/boot/splash.png"));
 		assertEquals(View.GONE, start.getVisibility());
-		until("start text shown", () -> start.getVisibility() == View.VISIBLE);
+		ProgramRun.until(() -> start.getVisibility() == View.VISIBLE);
 		assertTrue(shows(logo, "img/boot/recommend.png"));
 
 		logo.findViewById(R.id.logo_imageswitch).dispatchTouchEvent(
@@ -84,7 +83,7 @@ public class HomeScreensTest extends ServerTestBase {
 		assertEquals("", logo.getBootUrl());
 		assertEquals("", logo.getRecommendUrl());
 		Bitmap banner = BitmapFactory.decodeResource(logo.getResources(), R.drawable.activity_home_banner);
-		until("bundled banner shown", () -> bitmap(logo) != null && bitmap(logo).getPixel(1, 1) == banner.getPixel(1, 1));
+		ProgramRun.until(() -> bitmap(logo) != null && bitmap(logo).getPixel(1, 1) == banner.getPixel(1, 1));
 		Intent home = null;
 		for (int i = 0; i < 50 && home == null; i++) {
 			ProgramRun.idle(100);
@@ -97,28 +96,28 @@ public class HomeScreensTest extends ServerTestBase {
 	@Test
 	public void homeOnlineSendsBootstrapAndChecksForUpdates() {
 		Activity home = openHome(true);
-		until("start-up calls sent", () -> called("bootstrap") && called("checkUpdate") && called("bootRecommend"));
+		ProgramRun.until(() -> called("bootstrap") && called("checkUpdate") && called("bootRecommend"));
 		assertTrue(server.calls().contains("checkUpdate {\"versionCode\":1,\"versionName\":\"1.0\"}"));
 		String bootstrap = calls("bootstrap").get(0);
 		assertTrue(bootstrap, bootstrap.contains("\"wifiMac\":\"02:00:00:00:00:00\"")
 				&& bootstrap.contains("\"ethMac\":") && bootstrap.endsWith("\"version\":1}"));
 		home.finish();
 		openHome(true); // a new Home in the same process asks again
-		until("start-up calls sent again", () -> calls("bootRecommend").size() == 2 && calls("bootstrap").size() == 2);
+		ProgramRun.until(() -> calls("bootRecommend").size() == 2 && calls("bootstrap").size() == 2);
 	}
 
 	@Test
 	public void recommendCardsComeFromTheCatalogueAndOpenTheirScreens() {
 		Activity home = openHome(true);
 		ViewGroup metro = (ViewGroup) tab(home, 0).getView().findViewById(R.id.metrolayout);
-		until("12 cards", () -> metro.getChildCount() == 12);
+		ProgramRun.until(() -> metro.getChildCount() == 12);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < 12; i++) {
 			names.add(((TextView) metro.getChildAt(i).findViewById(R.id.recommendcard_text_name)).getText().toString());
 		}
 		assertEquals(Arrays.asList("Iron Fist Arena", "New games", "Rankings", "竞速", "Star Racer", "Gamepad G1", "",
 				"Topics", "My games", "Devices", "Log in", "About"), names);
-		until("back and corner images", () -> size(metro.getChildAt(0), R.id.recommendcard_back_image).equals("200x400")
+		ProgramRun.until(() -> size(metro.getChildAt(0), R.id.recommendcard_back_image).equals("200x400")
 				&& size(metro.getChildAt(0), R.id.recommendcard_back_corner).equals("64x64"));
 		assertNull(((ImageView) metro.getChildAt(1).findViewById(R.id.recommendcard_back_corner)).getDrawable());
 		assertTrue("name drawn", drawsWhite(metro.getChildAt(0), R.id.recommendcard_text_name));
@@ -142,31 +141,31 @@ public class HomeScreensTest extends ServerTestBase {
 		h.a().a(url, "{\"statusCode\":0,\"rows\":2,\"updateTime\":1,\"datas\":[{\"id\":1,\"type\":\"detail\","
 				+ "\"images\":{\"back\":\"" + server.base() + "/img/card/1.png\"},\"ui\":{\"x\":0,\"y\":0,\"w\":1,\"h\":2},"
 				+ "\"text\":{\"display\":true,\"name\":\"Stored\"}}]}");
-		until("stored", () -> h.a().a(url));
+		ProgramRun.until(() -> h.a().a(url));
 		server.stop();
 		Activity home = openHome(true);
 		ViewGroup metro = (ViewGroup) tab(home, 0).getView().findViewById(R.id.metrolayout);
-		until("stored copy shown", () -> metro.getChildCount() == 1);
+		ProgramRun.until(() -> metro.getChildCount() == 1);
 		assertEquals("Stored", ((TextView) metro.getChildAt(0).findViewById(R.id.recommendcard_text_name)).getText());
-		until("failure toast", () -> toastText().contains(home.getString(R.string.network_unable_text)));
+		ProgramRun.until(() -> toastText().contains(home.getString(R.string.network_unable_text)));
 
 		server = StandInServer.start(8089, new File("stubs/standin/data"), state.getRoot());
 		((RecommendFragment) tab(home, 0)).requestPopular();
-		until("fresh reply shown", () -> metro.getChildCount() == 12);
+		ProgramRun.until(() -> metro.getChildCount() == 12);
 	}
 
 	@Test
 	public void classifyCardOpensItsGamesPageByPageUntilTheLast() {
 		Activity home = openHome(true);
 		AdapterView<?> cards = (AdapterView<?>) tab(home, 1).getView().findViewById(R.id.classify_list);
-		until("5 category cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 5);
+		ProgramRun.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 5);
 		ProgramRun.idle(200);
 		cards.performItemClick(cards.getChildAt(4), 4, cards.getAdapter().getItemId(4));
 		Activity detail = run.open(next(), 300);
 		assertTrue(detail instanceof ClassifyDetailActivity);
 		assertEquals("全部游戏", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		AdapterView<?> games = (AdapterView<?>) detail.findViewById(R.id.classify_gridview);
-		until("count and first page", () -> "(30)".equals(((TextView) detail.findViewById(R.id.count)).getText().toString())
+		ProgramRun.until(() -> "(30)".equals(((TextView) detail.findViewById(R.id.count)).getText().toString())
 				&& games.getAdapter() != null && games.getAdapter().getCount() == 20);
 		detail.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false); // keys, as on a TV
 		ProgramRun.idle(100);
@@ -174,7 +173,7 @@ public class HomeScreensTest extends ServerTestBase {
 			games.requestFocus();
 			games.setSelection(games.getAdapter().getCount() - 1);
 			run.press(detail, KeyEvent.KEYCODE_DPAD_DOWN, 300);
-			until("next page", () -> games.getAdapter().getCount() == 30);
+			ProgramRun.until(() -> games.getAdapter().getCount() == 30);
 		}
 		ProgramRun.idle(1000); // time for a third request, which must not come
 		assertEquals(Arrays.asList("games {\"categoryId\":\"5\",\"limit\":\"20\",\"offset\":\"0\"}",
@@ -187,12 +186,12 @@ public class HomeScreensTest extends ServerTestBase {
 		Intent intent = new Intent(ProgramRun.app(), ClassifyDetailActivity.class).putExtra("ID", 2L).putExtra("NAME", "竞速");
 		Activity detail = run.open(intent, 300);
 		View failed = detail.findViewById(R.id.fragment_catefory_gamedetialview_failed);
-		until("failure view", () -> failed.getVisibility() == View.VISIBLE);
+		ProgramRun.until(() -> failed.getVisibility() == View.VISIBLE);
 
 		server = StandInServer.start(8089, new File("stubs/standin/data"), state.getRoot());
 		detail.findViewById(R.id.fragment_catefory_failed_button).performClick();
 		AdapterView<?> games = (AdapterView<?>) detail.findViewById(R.id.classify_gridview);
-		until("games after retry", () -> games.getAdapter() != null && games.getAdapter().getCount() == 8
+		ProgramRun.until(() -> games.getAdapter() != null && games.getAdapter().getCount() == 8
 				&& "(8)".equals(((TextView) detail.findViewById(R.id.count)).getText().toString()));
 		assertEquals(View.GONE, failed.getVisibility());
 	}
@@ -201,13 +200,13 @@ public class HomeScreensTest extends ServerTestBase {
 	public void deviceTileOpensTheDeviceDetailImage() {
 		Activity home = openHome(true);
 		AdapterView<?> tiles = (AdapterView<?>) tab(home, 2).getView().findViewById(R.id.devices_list);
-		until("3 device tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 3);
+		ProgramRun.until(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 3);
 		ProgramRun.idle(200);
 		tiles.performItemClick(tiles.getChildAt(1), 1, tiles.getAdapter().getItemId(1));
 		Activity detail = run.open(next(), 300);
 		assertEquals("DeviceDetailActivity", detail.getClass().getSimpleName());
 		View image = detail.findViewById(R.id.device_detial_image);
-		until("detail image", () -> size(image, R.id.device_detial_image).equals("1280x720"));
+		ProgramRun.until(() -> size(image, R.id.device_detial_image).equals("1280x720"));
 		assertEquals(View.GONE, detail.findViewById(R.id.device_detial_image_loading).getVisibility());
 	}
 
@@ -215,7 +214,7 @@ public class HomeScreensTest extends ServerTestBase {
 	public void userCenterCardsOpenTheirScreens() {
 		Activity home = openHome(true);
 		ViewGroup metro = (ViewGroup) tab(home, 3).getView().findViewById(R.id.metrolayout);
-		until("6 cards", () -> metro.getChildCount() == 6);
+		ProgramRun.until(() -> metro.getChildCount() == 6);
 		String[] screens = {"LocalGame", "Feedback", "Device", "Statement", "Login", "About"};
 		for (int i = 0; i < 6; i++) {
 			metro.getChildAt(i).performClick();
@@ -227,7 +226,7 @@ public class HomeScreensTest extends ServerTestBase {
 	public void offlineHomeSkipsTheStartupCallsAndTabsToastTheOfflineNotice() {
 		Activity home = openHome(false);
 		String url = WelraNix.getConfig().recommend2();
-		until("recommend reply stored", () -> h.a().a(url));
+		ProgramRun.until(() -> h.a().a(url));
 		for (String route : new String[] {"bootstrap", "bootRecommend", "checkUpdate"}) {
 			assertFalse(route, called(route));
 		}
@@ -236,7 +235,7 @@ public class HomeScreensTest extends ServerTestBase {
 		assertTrue(toastText().contains(home.getString(R.string.network_unable_text)));
 
 		h.a().clear();
-		until("stored reply gone", () -> !h.a().a(url));
+		ProgramRun.until(() -> !h.a().a(url));
 		pager.setCurrentItem(2);
 		assertTrue(toastText().contains(home.getString(R.string.toast_network_noconnected)));
 		int shown = ShadowToast.shownToastCount();
@@ -258,14 +257,6 @@ public class HomeScreensTest extends ServerTestBase {
 	private static Intent next() {
 		ProgramRun.idle(100);
 		return shadowOf(ProgramRun.app()).getNextStartedActivity();
-	}
-
-	/** Idles until done, for at most 20 s of real time (the server and loaders run on threads). */
-	private void until(String what, BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			ProgramRun.idle(100);
-		}
-		assertTrue(what + "; calls: " + server.calls(), done.getAsBoolean());
 	}
 
 	private boolean called(String route) {

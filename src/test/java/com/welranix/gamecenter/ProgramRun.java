@@ -104,7 +104,7 @@ public class ProgramRun {
 		shadowOf(app().getPackageManager()).addIntentFilterForService(plugin, new IntentFilter(PLUGIN_BIND));
 		ServiceController<KeyPluginService> pluginService = Robolectric.buildService(KeyPluginService.class).create();
 		services.put(plugin.getClassName(), pluginService);
-		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(PLUGIN_BIND).setPackage(plugin.getPackageName()), plugin,
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(PLUGIN_BIND), plugin,
 				remote(pluginService.get().onBind(new Intent(PLUGIN_BIND))));
 		adbd = new AdbDaemon();
 		services();

@@ -82,7 +82,6 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
                 serviceConnection = new RemoteServiceConnection(this);
             }
             Intent intent = new Intent("com.welranix.remoteservice.bind");
-            intent.setPackage(adbMonitor.getPackageName()); // services are bound by explicit intents only
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             eventDispatcher.setSystemKeyService(remoteService);

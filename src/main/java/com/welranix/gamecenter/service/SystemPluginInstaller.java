@@ -19,15 +19,8 @@ class SystemPluginInstaller {
     }
 
     boolean isInstalled() {
-        return getPackageName() != null;
-    }
-
-    /**
-     * The plugin's package, so that the bind intent can be explicit; null when it is not installed.
-     */
-    String getPackageName() {
         Intent intent = new Intent("com.welranix.remoteservice.bind");
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-        return services != null && services.size() > 0 ? services.get(0).serviceInfo.packageName : null;
+        return services != null && services.size() > 0;
     }
 }

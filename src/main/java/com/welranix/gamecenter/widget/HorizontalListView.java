@@ -73,7 +73,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int heightMeasureSpec;
 	private View pressedChild;
 	private boolean touching;
-	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
 	private int selectedPosition = INVALID_POSITION;
 	private final EdgeEffect leftEdge;
 	private final EdgeEffect rightEdge;
@@ -146,14 +145,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (child != null) {
 			child.requestFocus();
 		}
-	}
-
-	/**
-	 * AdapterView refuses a click listener; here it receives taps that hit no item.
-	 */
-	@Override
-	public void setOnClickListener(View.OnClickListener listener) {
-		clickListener = listener;
 	}
 
 	/**
@@ -238,8 +229,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		this.touching = touching;
 	}
 
+	/**
+	 * Told each change of scroll state; nothing here follows it.
+	 */
 	void setCurrentScrollState(ScrollState state) {
-		scrollState = state;
 	}
 
 	/**
