@@ -116,10 +116,12 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 		login = run.open(ProgramRun.deepLink(LINK + "login"), 300);
 		assertEquals("tvuser", text(login, R.id.login_username));
 		assertEquals("secret", text(login, R.id.login_password));
+		type(login, R.id.login_username, "demo");
+		type(login, R.id.login_password, "demo123");
 		click(login, R.id.login_button);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_result_content).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.login_content).getVisibility());
-		assertEquals(login.getString(R.string.login_title_account, "tvuser"), text(login, R.id.login_result_account));
+		assertEquals(login.getString(R.string.login_title_account, "demo"), text(login, R.id.login_result_account));
 		assertEquals(login.getString(R.string.login_title_email, ""), text(login, R.id.login_result_email));
 		assertEquals(login.getString(R.string.login_title_ip, DeviceUtils.getLocalIpAddress()),
 				text(login, R.id.login_result_ip));

@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity {
 	private ResultCallback<String> mLoginCallback = new LoginResultListener(this);
 
 	/**
-	 * The account line uses mUserName, the value read by readUserNameAndPassword, not the text
-	 * typed into the form.
+	 * The account line uses mUserName, the account typed into the form when logging in (or the
+	 * stored one, when onResume restores the logged-in view).
 	 */
 	public void handleLoginSuccess() {
 		// show login success view, hide login view
@@ -136,6 +136,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			// The result comes back through mLoginCallback. The dialog can be cancelled through
 			// LoginCancelListener.
+			mUserName = account;
 			ApiClient.requestLogin(this, mLoginCallback, account, pwd);
 			showProgressDialog(R.string.progress_login);
 		}
