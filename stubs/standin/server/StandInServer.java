@@ -53,6 +53,8 @@ public class StandInServer {
 	private final JsonObject state;
 	private final String base;
 	private final List<String> calls = new ArrayList<String>();
+	/** While set, files go out in 256-byte pieces 0.2 s apart, as over a slow network. */
+	public volatile boolean slow;
 
 	private StandInServer(int port, File dataDir, File stateDir) throws IOException {
 		this.dataDir = dataDir;
@@ -573,9 +575,13 @@ public class StandInServer {
 			in.seek(from);
 			byte[] buf = new byte[8192];
 			for (long left = count; left > 0; ) {
-				int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+				int n = in.read(buf, 0, (int) Math.min(slow ? 256 : buf.length, left));
 				out.write(buf, 0, n);
 				left -= n;
+				if (slow) {
+					out.flush();
+					java.util.concurrent.locks.LockSupport.parkNanos(200000000L);
+				}
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class HttpUtils {
 	public <T> HttpHandler<T> send(HttpMethod method, String url,
 			RequestParams params, RequestCallBack<T> callBack) {
 		return start(new HttpHandler<T>(method, url, params, null, false,
-				userAgent, connectTimeout, soTimeout, callBack));
+				userAgent, connectTimeout, soTimeout, callBack, executor));
 	}
 
 	public HttpHandler<File> download(String url, String target,
@@ -70,7 +70,7 @@ public class HttpUtils {
 			RequestParams params, boolean autoResume, boolean autoRename,
 			RequestCallBack<File> callBack) {
 		return start(new HttpHandler<File>(method, url, params, target, autoResume,
-				userAgent, connectTimeout, soTimeout, callBack));
+				userAgent, connectTimeout, soTimeout, callBack, executor));
 	}
 
 	private <T> HttpHandler<T> start(HttpHandler<T> handler) {

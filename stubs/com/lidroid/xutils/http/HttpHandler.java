@@ -1,6 +1,7 @@
 // Small stand-in for the xUtils 2 library (com.lidroid.xutils), written from this project's callers:
 // one request or download run on a pool thread, with its callbacks posted to the main thread;
-// pause() holds the download's copy loop until resume(), cancel() ends it without a callback.
+// pause() ends the request without a callback and frees its thread, resume() hands it to the pool
+// again to go on by Range from the bytes on disk; cancel() ends it without a callback.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 
 public class HttpHandler<T> implements Runnable {
 
@@ -35,13 +37,16 @@ public class HttpHandler<T> implements Runnable {
 	private final int soTimeout;
 	private final RequestCallBack<T> callBack;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final Executor executor;
 	private long downloadId;
 	private boolean paused;
+	/** The request ended on a pause: resume() sends it again. */
+	private boolean stopped;
 	private volatile boolean cancelled;
 
 	public HttpHandler(HttpMethod method, String url, RequestParams params,
 			String target, boolean autoResume, String userAgent,
-			int connectTimeout, int soTimeout, RequestCallBack<T> callBack) {
+			int connectTimeout, int soTimeout, RequestCallBack<T> callBack, Executor executor) {
 		this.method = method;
 		this.url = url;
 		this.params = params;
@@ -51,6 +56,7 @@ public class HttpHandler<T> implements Runnable {
 		this.connectTimeout = connectTimeout;
 		this.soTimeout = soTimeout;
 		this.callBack = callBack;
+		this.executor = executor;
 	}
 
 	public long getDownloadId() {
@@ -75,24 +81,20 @@ public class HttpHandler<T> implements Runnable {
 
 	public synchronized void resume() {
 		paused = false;
-		notifyAll();
+		if (stopped) {
+			stopped = false;
+			executor.execute(this);
+		}
 	}
 
 	public synchronized void cancel() {
 		cancelled = true;
-		notifyAll();
 	}
 
-	/** Waits while paused; false once cancelled. */
+	/** False once paused (the request then ends) or cancelled. */
 	private synchronized boolean proceed() {
-		while (paused && !cancelled) {
-			try {
-				wait();
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
-		return !cancelled;
+		stopped = paused && !cancelled;
+		return !paused && !cancelled;
 	}
 
 	@Override
@@ -144,7 +146,7 @@ public class HttpHandler<T> implements Runnable {
 			final ResponseInfo<T> info = new ResponseInfo<T>(target == null
 					? (T) readString(conn.getInputStream())
 					: (T) download(conn, code == 206 ? existing : 0));
-			if (!cancelled) {
+			if (!cancelled && info.result != null) {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -183,7 +185,10 @@ public class HttpHandler<T> implements Runnable {
 		return new String(bytes.toByteArray(), "UTF-8");
 	}
 
-	/** Appends after start bytes on a 206 reply, else writes from 0; total is the full length. */
+	/**
+	 * Appends after start bytes on a 206 reply, else writes from 0; total is the full length. Null
+	 * when a pause or cancel ended it.
+	 */
 	private File download(HttpURLConnection conn, long start) throws IOException {
 		String length = conn.getHeaderField("Content-Length");
 		final long total = length == null ? -1 : start + Long.parseLong(length);
@@ -193,7 +198,7 @@ public class HttpHandler<T> implements Runnable {
 		OutputStream out = new FileOutputStream(target, start > 0);
 		try {
 			byte[] buffer = new byte[8192];
-			int n;
+			int n = 0;
 			while (proceed() && (n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 				current += n;
@@ -209,10 +214,10 @@ public class HttpHandler<T> implements Runnable {
 					});
 				}
 			}
+			return n == -1 ? new File(target) : null;
 		} finally {
 			out.close();
 			in.close();
 		}
-		return new File(target);
 	}
 }

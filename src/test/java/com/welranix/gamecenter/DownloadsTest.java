@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.LongStream;
 
 import standin.server.StandInServer;
 
@@ -218,6 +219,35 @@ public class DownloadsTest extends ServerTestBase {
 		assertEquals("Game 1", broadcasts("com.android.welranix.DOWNLOAD_CHANGED").get(0)
 				.getStringExtra("com.android.welranix.EXTRA_NAME"));
 		byte[] got = Files.readAllBytes(new File(installer.getData().getPath()).toPath());
+		assertEquals(head[10], got[10]);
+		got[10] = whole[10];
+		assertArrayEquals(whole, got);
+	}
+
+	@Test
+	public void pausedDownloadsFreeTheirThreadsAndAResumedOneGoesOnByRange() throws Exception {
+		server.slow = true;
+		DownloadManager manager = DownloadManager.getInstance();
+		for (long id = 1; id <= 3; id++) {
+			manager.start(id);
+		}
+		ProgramRun.until(() -> LongStream.of(1, 2, 3).allMatch(id -> mine(id) != null && mine(id).path != null
+				&& new File(mine(id).path).length() > 0));
+		for (long id = 1; id <= 3; id++) {
+			manager.pauseById(id);
+		}
+		manager.start(4); // the pool has 3 threads: the paused downloads must have let theirs go
+		ProgramRun.until(() -> downloadStates(4).contains(3));
+		assertEquals(3, manager.pausedCount());
+		File td = new File(mine(1).path);
+		byte[] whole = Files.readAllBytes(new File(DATA, GAME1_APK).toPath());
+		assertTrue(td.length() < whole.length);
+		byte[] head = Files.readAllBytes(td.toPath());
+		head[10] ^= 0x55; // a mark in the zip header's time field: kept only if the bytes on disk are kept
+		Files.write(td.toPath(), head);
+		manager.resumeById(1);
+		ProgramRun.until(() -> downloadStates(1).contains(3));
+		byte[] got = Files.readAllBytes(new File(mine(1).path).toPath());
 		assertEquals(head[10], got[10]);
 		got[10] = whole[10];
 		assertArrayEquals(whole, got);
