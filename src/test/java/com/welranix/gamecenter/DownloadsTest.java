@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +85,7 @@ public class DownloadsTest extends ServerTestBase {
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
 		Intent installer = await(DownloadsTest::nextActivity);
-		File apk = new File(app.getFilesDir(), GAME1 + "-3.apk");
+		File apk = new File(DownloadManager.DOWNLOAD_DIR, GAME1 + "-3.apk");
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -200,9 +199,10 @@ public class DownloadsTest extends ServerTestBase {
 	@Test
 	public void homeOffersToContinueUnfinishedDownloadsWhichResumeByRange() throws Exception {
 		byte[] whole = Files.readAllBytes(new File(DATA, GAME1_APK).toPath());
-		File td = new File(app.getFilesDir(), GAME1 + "-3.apk.td");
+		File td = new File(DownloadManager.DOWNLOAD_DIR, GAME1 + "-3.apk.td");
 		byte[] head = java.util.Arrays.copyOf(whole, 1000);
 		head[10] ^= 0x55; // a mark in the zip header's time field: kept only if the bytes on disk are kept
+		td.getParentFile().mkdirs();
 		Files.write(td.toPath(), head);
 		Mine mine = row(1, 0, td.getPath(), null);
 		mine.url = server.base() + "/" + GAME1_APK;
@@ -259,9 +259,16 @@ public class DownloadsTest extends ServerTestBase {
 		Dialog offer = await(() -> dialog("版本更新"));
 		offer.findViewById(R.id.popup_continue).performClick();
 		Intent installer = nextActivity();
+		assertEquals(Uri.fromFile(new File(FileUtils.UPDATE_DIR, "gamecenter-2.apk")), installer.getData());
 		assertArrayEquals(Files.readAllBytes(new File(DATA, "app/gamecenter-2.apk").toPath()),
 				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 		assertFalse(home.isFinishing());
+		// Not installed: the next start empties the update folder to fetch it again; a downloaded game stays.
+		DownloadManager.getInstance().start(1);
+		File game = new File(await(DownloadsTest::nextActivity).getData().getPath()); // at the installer
+		new ProgramRun(null).open(new Intent(app, HomeActivity.class), 500);
+		await(() -> dialog("版本更新"));
+		assertTrue(game.exists());
 	}
 
 	@Test
@@ -281,7 +288,6 @@ public class DownloadsTest extends ServerTestBase {
 	@Test
 	public void noUpdateClearsTheUpdateFolderAndAboutToldEachOutcome() throws Exception {
 		serve(cat -> cat.add("appVersions", new JsonArray()));
-		ShadowEnvironment.setIsExternalStorageEmulated(true);
 		File old = new File(FileUtils.UPDATE_DIR, "gamecenter-0.apk");
 		old.getParentFile().mkdirs();
 		Files.write(old.toPath(), new byte[] {1});
@@ -369,7 +375,7 @@ public class DownloadsTest extends ServerTestBase {
 
 	@Test
 	public void tooLittleSpaceStopsTheDownload() {
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 14, 1 << 14); // 64 MB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 14, 1 << 14); // 64 MB
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
 		ProgramRun.idle(1000);

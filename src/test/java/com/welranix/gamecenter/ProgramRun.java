@@ -20,19 +20,26 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.welranix.gamecenter.download.DownloadManager;
 import com.welranix.gamecenter.provider.GameContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Runs the program under Robolectric as the system would: launches an activity by its intent,
@@ -64,13 +71,22 @@ public class ProgramRun {
 	}
 
 	/**
-	 * What a TV box has from its process start and Robolectric lacks: keys rather than touch, free
-	 * storage, the manifest's provider created and its permissions granted (the network: online).
+	 * What a TV box has from its process start and Robolectric lacks: keys rather than touch,
+	 * emulated storage with free space, the manifest's provider created and its permissions granted
+	 * (the network: online). The storage is the folder the program's folder names point to (fixed
+	 * when their classes load), emptied, with the app folder the start makes.
 	 */
-	public static void device() {
+	public static void device() throws IOException {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		Path storage = new File(DownloadManager.DOWNLOAD_DIR).getParentFile().getParentFile().toPath();
+		try (Stream<Path> old = Files.walk(storage)) {
+			old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(storage));
+		ShadowEnvironment.setIsExternalStorageEmulated(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		((WelraNix) app()).createAppDirectory();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		app().getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).release();
 		shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
 	}
