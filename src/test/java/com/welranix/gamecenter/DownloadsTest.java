@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.LongStream;
 
 import standin.server.StandInServer;
 
@@ -84,7 +84,7 @@ public class DownloadsTest extends ServerTestBase {
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
 		Intent installer = await(DownloadsTest::nextActivity);
-		File apk = new File(app.getFilesDir(), GAME1 + "-3.apk");
+		File apk = new File(DownloadManager.DOWNLOAD_DIR, GAME1 + "-3.apk");
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -193,9 +193,10 @@ public class DownloadsTest extends ServerTestBase {
 	@Test
 	public void homeOffersToContinueUnfinishedDownloadsWhichResumeByRange() throws Exception {
 		byte[] whole = Files.readAllBytes(new File(DATA, GAME1_APK).toPath());
-		File td = new File(app.getFilesDir(), GAME1 + "-3.apk.td");
+		File td = new File(DownloadManager.DOWNLOAD_DIR, GAME1 + "-3.apk.td");
 		byte[] head = java.util.Arrays.copyOf(whole, 1000);
 		head[10] ^= 0x55; // a mark in the zip header's time field: kept only if the bytes on disk are kept
+		td.getParentFile().mkdirs();
 		Files.write(td.toPath(), head);
 		Mine mine = row(1, 0, td.getPath(), null);
 		mine.url = server.base() + "/" + GAME1_APK;
@@ -218,14 +219,50 @@ public class DownloadsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void pausedDownloadsFreeTheirThreadsAndAResumedOneGoesOnByRange() throws Exception {
+		server.slow = true;
+		DownloadManager manager = DownloadManager.getInstance();
+		for (long id = 1; id <= 3; id++) {
+			manager.start(id);
+		}
+		ProgramRun.until(() -> LongStream.of(1, 2, 3).allMatch(id -> mine(id) != null && mine(id).path != null
+				&& new File(mine(id).path).length() > 0));
+		for (long id = 1; id <= 3; id++) {
+			manager.pauseById(id);
+		}
+		manager.start(4); // the pool has 3 threads: the paused downloads must have let theirs go
+		ProgramRun.until(() -> downloadStates(4).contains(3));
+		assertEquals(3, manager.pausedCount());
+		File td = new File(mine(1).path);
+		byte[] whole = Files.readAllBytes(new File(DATA, GAME1_APK).toPath());
+		assertTrue(td.length() < whole.length);
+		byte[] head = Files.readAllBytes(td.toPath());
+		head[10] ^= 0x55; // a mark in the zip header's time field: kept only if the bytes on disk are kept
+		Files.write(td.toPath(), head);
+		manager.resumeById(1);
+		ProgramRun.until(() -> downloadStates(1).contains(3));
+		byte[] got = Files.readAllBytes(new File(mine(1).path).toPath());
+		assertEquals(head[10], got[10]);
+		got[10] = whole[10];
+		assertArrayEquals(whole, got);
+	}
+
+	@Test
 	public void optionalUpdateDownloadsSilentlyThenOffersTheInstall() throws Exception {
 		Activity home = run.open(new Intent(app, HomeActivity.class), 500);
 		Dialog offer = await(() -> dialog("版本更新"));
 		offer.findViewById(R.id.popup_continue).performClick();
 		Intent installer = nextActivity();
+		assertEquals(Uri.fromFile(new File(FileUtils.UPDATE_DIR, "gamecenter-2.apk")), installer.getData());
 		assertArrayEquals(Files.readAllBytes(new File(DATA, "app/gamecenter-2.apk").toPath()),
 				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 		assertFalse(home.isFinishing());
+		// Not installed: the next start empties the update folder to fetch it again; a downloaded game stays.
+		DownloadManager.getInstance().start(1);
+		File game = new File(await(DownloadsTest::nextActivity).getData().getPath()); // at the installer
+		new ProgramRun(null).open(new Intent(app, HomeActivity.class), 500);
+		await(() -> dialog("版本更新"));
+		assertTrue(game.exists());
 	}
 
 	@Test
@@ -245,7 +282,6 @@ public class DownloadsTest extends ServerTestBase {
 	@Test
 	public void noUpdateClearsTheUpdateFolderAndAboutToldEachOutcome() throws Exception {
 		serve(cat -> cat.add("appVersions", new JsonArray()));
-		ShadowEnvironment.setIsExternalStorageEmulated(true);
 		File old = new File(FileUtils.UPDATE_DIR, "gamecenter-0.apk");
 		old.getParentFile().mkdirs();
 		Files.write(old.toPath(), new byte[] {1});
@@ -333,7 +369,7 @@ public class DownloadsTest extends ServerTestBase {
 
 	@Test
 	public void tooLittleSpaceStopsTheDownload() {
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 14, 1 << 14); // 64 MB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 14, 1 << 14); // 64 MB
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
 		ProgramRun.idle(1000);
