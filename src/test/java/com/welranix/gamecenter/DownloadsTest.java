@@ -83,7 +83,7 @@ public class DownloadsTest extends ServerTestBase {
 	public void downloadFromDetailEndsAtTheInstallerForTheRealApk() throws Exception {
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
-		Intent installer = await(DownloadsTest::nextActivity);
+		Intent installer = started();
 		File apk = new File(DownloadManager.DOWNLOAD_DIR, GAME1 + "-3.apk");
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
@@ -160,7 +160,7 @@ public class DownloadsTest extends ServerTestBase {
 		ok(games, grid, 2);
 		assertEquals(Uri.fromFile(apk), nextActivity().getData());
 		ok(games, grid, 1);
-		Intent game3 = await(DownloadsTest::nextActivity);
+		Intent game3 = started();
 		assertTrue(game3.getData().getPath().endsWith("com.standin.games.skyknights-2.apk"));
 		select(grid, 0);
 		press(games, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -170,7 +170,7 @@ public class DownloadsTest extends ServerTestBase {
 		assertTrue(DownloadManager.getInstance().isPausedHandler(4));
 		assertEquals("继续下载", label(grid, 0).split(" ")[0]);
 		press(games, KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(await(DownloadsTest::nextActivity).getData().getPath().endsWith("com.standin.games.dragongate-2.apk"));
+		assertTrue(started().getData().getPath().endsWith("com.standin.games.dragongate-2.apk"));
 		ProgramRun.idle(200);
 		assertEquals("等待安装 100", label(grid, 0));
 		String events = new String(Files.readAllBytes(new File(app.getCacheDir(), "analytics.json").toPath()),
@@ -209,7 +209,7 @@ public class DownloadsTest extends ServerTestBase {
 				((TextView) prompt.findViewById(R.id.popup_message)).getText().toString());
 		prompt.findViewById(R.id.popup_continue).performClick();
 		assertFalse(prompt.isShowing());
-		Intent installer = await(DownloadsTest::nextActivity);
+		Intent installer = started();
 		assertEquals("Game 1", broadcasts("com.android.welranix.DOWNLOAD_CHANGED").get(0)
 				.getStringExtra("com.android.welranix.EXTRA_NAME"));
 		byte[] got = Files.readAllBytes(new File(installer.getData().getPath()).toPath());
@@ -250,18 +250,20 @@ public class DownloadsTest extends ServerTestBase {
 	@Test
 	public void optionalUpdateDownloadsSilentlyThenOffersTheInstall() throws Exception {
 		Activity home = run.open(new Intent(app, HomeActivity.class), 500);
-		Dialog offer = await(() -> dialog("版本更新"));
+		ProgramRun.until(() -> dialog("版本更新") != null);
+		Dialog offer = dialog("版本更新");
 		offer.findViewById(R.id.popup_continue).performClick();
 		Intent installer = nextActivity();
 		assertEquals(Uri.fromFile(new File(FileUtils.UPDATE_DIR, "gamecenter-2.apk")), installer.getData());
 		assertArrayEquals(Files.readAllBytes(new File(DATA, "app/gamecenter-2.apk").toPath()),
 				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 		assertFalse(home.isFinishing());
+		offer.dismiss();
 		// Not installed: the next start empties the update folder to fetch it again; a downloaded game stays.
 		DownloadManager.getInstance().start(1);
-		File game = new File(await(DownloadsTest::nextActivity).getData().getPath()); // at the installer
+		File game = new File(started().getData().getPath()); // at the installer
 		new ProgramRun(null).open(new Intent(app, HomeActivity.class), 500);
-		await(() -> dialog("版本更新"));
+		ProgramRun.until(() -> dialog("版本更新") != null);
 		assertTrue(game.exists());
 	}
 
@@ -272,7 +274,7 @@ public class DownloadsTest extends ServerTestBase {
 		Dialog forced = dialog("版本更新");
 		forced.findViewById(R.id.popup_continue).performClick();
 		assertFalse(forced.findViewById(R.id.popup_continue).isEnabled());
-		Intent installer = await(DownloadsTest::nextActivity);
+		Intent installer = started();
 		assertTrue(installer.getData().getPath().endsWith("gamecenter-2.apk"));
 		assertEquals(100, ((android.widget.ProgressBar) forced.findViewById(R.id.dialog_progressbar)).getProgress());
 		forced.findViewById(R.id.popup_quit).performClick();
@@ -354,14 +356,14 @@ public class DownloadsTest extends ServerTestBase {
 		});
 		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
 		detail.findViewById(R.id.download).performClick();
-		await(() -> mine(1) != null && mine(1).is_installed == -1);
+		ProgramRun.until(() -> mine(1) != null && mine(1).is_installed == -1);
 		ProgramRun.idle(200);
 		assertEquals("[1, 4]", downloadStates(1).toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.download).getVisibility());
 
 		detail = new ProgramRun(null).open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=2"), 1000);
 		detail.findViewById(R.id.download).performClick();
-		await(() -> downloadStates(2).contains(3));
+		ProgramRun.until(() -> downloadStates(2).contains(3));
 		assertNull(mine(2));
 		assertEquals("安装包不完整，请重新下载", ShadowToast.getTextOfLatestToast());
 		assertNull(nextActivity());
@@ -414,7 +416,8 @@ public class DownloadsTest extends ServerTestBase {
 		assertEquals(0, manager.totalCount());
 		manager.start(1, "Iron Fist Arena", false);
 		assertNotNull(mine(1));
-		assertEquals(2558, (long) await(() -> mine(1).totalsize > 0 ? mine(1).totalsize : null));
+		ProgramRun.until(() -> mine(1).totalsize > 0);
+		assertEquals(2558, mine(1).totalsize);
 	}
 
 	// ---- helpers ----
@@ -469,15 +472,10 @@ public class DownloadsTest extends ServerTestBase {
 		return null;
 	}
 
-	private static <T> T await(java.util.function.Supplier<T> what) {
-		for (int i = 0; i < 100; i++) {
-			ProgramRun.idle(100);
-			T got = what.get();
-			if (got != null && !Boolean.FALSE.equals(got)) {
-				return got;
-			}
-		}
-		throw new AssertionError("timed out");
+	/** The next activity the program starts, once it has started one. */
+	private static Intent started() {
+		ProgramRun.until(() -> shadowOf(ProgramRun.app()).peekNextStartedActivity() != null);
+		return nextActivity();
 	}
 
 	private static Intent nextActivity() {

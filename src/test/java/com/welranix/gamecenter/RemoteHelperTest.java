@@ -37,6 +37,7 @@ import com.welranix.gamecenter.helper.RemoteHelper;
 import com.welranix.gamecenter.helper.RemoteListener;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.service.AdbManager;
+import com.welranix.gamecenter.service.RemoteHelperService;
 import com.welranix.gamecenter.ui.StartupActivity;
 
 import org.json.JSONObject;
@@ -134,7 +135,7 @@ public class RemoteHelperTest extends ServerTestBase {
 	public void phoneGetsGameListAsksDownloadAndHearsPushes() throws Exception {
 		ProgramRun.end(); // the process ends: the TV's boot starts the helper service again
 		ProgramRun.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		ProgramRun.idle(50);
+		ProgramRun.until(() -> ProgramRun.service(RemoteHelperService.class) != null);
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":2,\"id\":1,\"name\":\"Iron Fist Arena\"}");
 		JSONObject state = phone.next(6);
