@@ -282,6 +282,22 @@ public class DownloadsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aMissingUpdateFileShowsTheFailureAndLetsTryAgain() throws Exception {
+		serve(cat -> {
+			JsonObject version = cat.getAsJsonArray("appVersions").get(0).getAsJsonObject();
+			version.addProperty("minSupportedVersionCode", 2);
+			version.addProperty("apk", "app/missing.apk");
+		});
+		run.open(new Intent(app, HomeActivity.class), 500);
+		Dialog forced = dialog("版本更新");
+		forced.findViewById(R.id.popup_continue).performClick();
+		ProgramRun.until(() -> forced.findViewById(R.id.popup_continue).isEnabled());
+		TextView message = forced.findViewById(R.id.popup_update_message);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(app.getString(R.string.detailed_game_downloadfailed), message.getText().toString());
+	}
+
+	@Test
 	public void noUpdateClearsTheUpdateFolderAndAboutToldEachOutcome() throws Exception {
 		serve(cat -> cat.add("appVersions", new JsonArray()));
 		File old = new File(FileUtils.UPDATE_DIR, "gamecenter-0.apk");

@@ -271,15 +271,28 @@ public class ProgramRun {
 		return next == null ? activity : open(next, settleMs);
 	}
 
+	/**
+	 * Starts the program's screen the intent names; another program's intent (the package installer,
+	 * the launcher, a game) goes to the system, as on the TV: it is printed, and the screen in front
+	 * stays. An intent for one of the program's own screens that resolves to none fails.
+	 */
 	private Activity start(Intent intent, long settleMs) {
-		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
-		if (name == null) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
 			ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) {
+			component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		String own = app().getPackageName();
+		if (component == null || !component.getPackageName().equals(own)) {
+			if (component == null && (own.equals(intent.getPackage()) || intent.getData() != null
+					&& own.equals(intent.getData().getHost()))) {
 				throw new IllegalStateException("No activity for " + intent);
 			}
-			name = info.activityInfo.name;
+			System.out.println("To the system: " + intent);
+			idle(settleMs);
+			return reached.get(reached.size() - 1);
 		}
+		String name = component.getClassName();
 		ActivityController<? extends Activity> controller = running.get(name);
 		if (controller != null && !controller.get().isFinishing()) {
 			controller.newIntent(intent).resume();

@@ -24,6 +24,9 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
@@ -38,6 +41,7 @@ import com.welranix.gamecenter.helper.RemoteListener;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.service.AdbManager;
 import com.welranix.gamecenter.service.RemoteHelperService;
+import com.welranix.gamecenter.ui.HomeActivity;
 import com.welranix.gamecenter.ui.StartupActivity;
 
 import org.json.JSONObject;
@@ -157,6 +161,16 @@ public class RemoteHelperTest extends ServerTestBase {
 		PackageHelper.startGameById(ProgramRun.app(), 1);
 		JSONObject started = phone.next(5);
 		assertEquals("Iron Fist Arena", started.getString("name"));
+		DownloadManager.getInstance().cancelById(1);
+	}
+
+	@Test
+	public void aPhoneDownloadBeforeHomeGoesToTheInstallerAndTheStartGoesOn() throws Exception {
+		ProgramRun run = new ProgramRun(null);
+		Activity wizard = run.open(ProgramRun.launcherIntent(), 500);
+		new Phone().send("{\"cmd\":2,\"id\":1,\"name\":\"Iron Fist Arena\"}");
+		ProgramRun.until(() -> mine(1) != null && mine(1).is_installed == 2); // the installer started
+		assertTrue(run.press(wizard, KeyEvent.KEYCODE_DPAD_CENTER, 500) instanceof HomeActivity);
 		DownloadManager.getInstance().cancelById(1);
 	}
 
@@ -340,6 +354,37 @@ public class RemoteHelperTest extends ServerTestBase {
 		View first = ((ViewGroup) screen.findViewById(R.id.devicemanager_list)).getChildAt(0);
 		assertTrue(first.isFocused());
 		assertTrue(first.getAnimation() instanceof ScaleAnimation);
+	}
+
+	@Test
+	public void backClosesTheControllersScreenOnItsOnlyCardOrOnTheFifthScrolledIntoView() {
+		ProgramRun run = new ProgramRun(null);
+		Activity home = run.open(new Intent(ProgramRun.app(), HomeActivity.class), 300);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		ViewGroup metro = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView()
+				.findViewById(R.id.metrolayout);
+		ProgramRun.until(() -> metro.getChildCount() == 6);
+		for (int pads = 0; pads <= 5; pads += 5) {
+			HidProfile hid = hidProfile(); // the last screen closed its proxy
+			for (int i = 0; i < pads; i++) {
+				hid.connected.add(bt("00:00:00:00:00:0" + i, "Pad " + i, 0x508));
+			}
+			metro.getChildAt(2).performClick(); // the controllers card
+			ProgramRun.idle(100);
+			Activity screen = run.open(shadowOf(ProgramRun.app()).getNextStartedActivity(), 300);
+			for (int i = 1; i < pads; i++) {
+				run.press(screen, KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+			}
+			ViewGroup list = (ViewGroup) screen.findViewById(R.id.devicemanager_list);
+			View last = list.getChildAt(list.getChildCount() - 1);
+			View row = (View) list.getParent();
+			assertEquals(Math.max(pads, 1), list.getChildCount());
+			assertTrue(last.isFocused());
+			assertTrue(last.getLeft() >= row.getScrollX() && last.getRight() <= row.getScrollX() + row.getWidth());
+			run.press(screen, KeyEvent.KEYCODE_BACK, 100);
+			assertTrue(screen.isFinishing());
+			run.endFinished();
+		}
 	}
 
 	@Test

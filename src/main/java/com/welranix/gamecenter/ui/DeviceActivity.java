@@ -49,6 +49,8 @@ public class DeviceActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
+		// the cards take focus, not the row's scroll view: focused itself, it takes any first key, BACK too
+		((View) mDeviceListView.getParent()).setFocusable(false);
 	}
 
 	private View newRemoteHandleConnectView() {

@@ -43,7 +43,7 @@ class UpdateDialogDownloadCallback implements UpdateListener {
         dialog.updateMessageView.setVisibility(View.VISIBLE);
         dialog.progressBar.setVisibility(View.GONE);
         dialog.progressText.setVisibility(View.GONE);
-        dialog.messageView.setText(R.string.detailed_game_downloadfailed);
+        dialog.updateMessageView.setText(R.string.detailed_game_downloadfailed);
         dialog.continueButton.setEnabled(true);
     }
 }
