@@ -249,7 +249,7 @@ public class HomeScreensTest extends ServerTestBase {
 		return run.open(new Intent(ProgramRun.app(), HomeActivity.class), 300);
 	}
 
-	private static Fragment tab(Activity home, int position) {
+	static Fragment tab(Activity home, int position) {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
 	}

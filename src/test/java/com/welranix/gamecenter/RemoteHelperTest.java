@@ -24,8 +24,6 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -360,9 +358,7 @@ public class RemoteHelperTest extends ServerTestBase {
 	public void backClosesTheControllersScreenOnItsOnlyCardOrOnTheFifthScrolledIntoView() {
 		ProgramRun run = new ProgramRun(null);
 		Activity home = run.open(new Intent(ProgramRun.app(), HomeActivity.class), 300);
-		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
-		ViewGroup metro = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView()
-				.findViewById(R.id.metrolayout);
+		ViewGroup metro = (ViewGroup) HomeScreensTest.tab(home, 3).getView().findViewById(R.id.metrolayout);
 		ProgramRun.until(() -> metro.getChildCount() == 6);
 		for (int pads = 0; pads <= 5; pads += 5) {
 			HidProfile hid = hidProfile(); // the last screen closed its proxy
