@@ -109,13 +109,13 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 		assertTrue(register.isFinishing());
 		assertEquals("注册成功", toast());
 		assertEquals("tvuser", prefs().getString("login.username", null));
-		assertEquals("secret", prefs().getString("login.password", null));
+		assertNull(prefs().getString("login.password", null));
 		assertTrue(new String(Files.readAllBytes(new File(state.getRoot(), "state.json").toPath()))
 				.contains("\"tvuser\""));
 
 		login = run.open(ProgramRun.deepLink(LINK + "login"), 300);
 		assertEquals("tvuser", text(login, R.id.login_username));
-		assertEquals("secret", text(login, R.id.login_password));
+		assertEquals("", text(login, R.id.login_password));
 		type(login, R.id.login_username, "demo");
 		type(login, R.id.login_password, "demo123");
 		click(login, R.id.login_button);
@@ -160,6 +160,24 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 		assertEquals(View.GONE, login.findViewById(R.id.login_result_content).getVisibility());
 		assertFalse(prefs().getBoolean("login.result", false));
 		assertNull(toast());
+	}
+
+	@Test
+	public void aNetworkFailureClosesTheLoginAndRegisterDialogs() {
+		server.stop();
+		Activity login = run.open(ProgramRun.deepLink(LINK + "login"), 300);
+		type(login, R.id.login_username, "demo");
+		type(login, R.id.login_password, "demo123");
+		click(login, R.id.login_button);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Activity register = run.open(new Intent(ProgramRun.app(), RegisterActivity.class), 300);
+		type(register, R.id.register_username, "tvuser");
+		type(register, R.id.register_password, "secret");
+		type(register, R.id.register_password_again, "secret");
+		click(register, R.id.register_button);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("注册失败", toast());
+		assertFalse(register.isFinishing());
 	}
 
 	@Test

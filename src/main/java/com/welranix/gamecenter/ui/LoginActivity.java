@@ -119,6 +119,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		hideProgressDialog();
 	}
 
 	@OnClick(R.id.login_button)
@@ -149,8 +150,7 @@ public class LoginActivity extends BaseActivity {
 		SharedPreferences preferences = getSharedPreferences(
 				this.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		// Only the flag is cleared. The stored username and password stay, so the form is refilled
-		// on resume.
+		// Only the flag is cleared. The stored username stays, so the form is refilled on resume.
 		editor.putBoolean(LOGIN_RESULT, false);
 		editor.commit();
 	}

@@ -8,7 +8,7 @@ import com.welranix.gamecenter.helper.JsonHelper;
 import com.welranix.gamecenter.widget.ToastUtil;
 
 /**
- * Handles the login response. Network failures are ignored here, so nothing is reported for them.
+ * Handles the login response. A network failure only closes the dialog, as a refused login does.
  */
 class LoginResultListener implements ResultCallback<String> {
 	
@@ -20,6 +20,7 @@ class LoginResultListener implements ResultCallback<String> {
 
 	@Override
 	public void onFailure(int code, String message) {
+		activity.hideProgressDialog();
 	}
 
 	@Override

@@ -69,6 +69,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		hideProgressDialog();
 	}
 
 	@Override
@@ -119,7 +120,8 @@ public class RegisterActivity extends BaseActivity {
 				context.getPackageName(), 0);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(USERNAME, mUserName);
-		edit.putString(PASSWORD, mPassword);
+		// The password is not kept: only the user name fills the login form.
+		edit.remove(PASSWORD);
 		edit.commit();
 	}
 	

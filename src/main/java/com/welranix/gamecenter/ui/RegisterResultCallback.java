@@ -7,7 +7,8 @@ import com.welranix.gamecenter.helper.JsonHelper;
 import com.welranix.gamecenter.widget.ToastUtil;
 
 /**
- * Network failures are ignored. Only a response reaching onSuccess produces a toast.
+ * A network failure ends the request as a refused registration does: the dialog closes with the
+ * failure toast.
  */
 class RegisterResultCallback implements ResultCallback<String> {
 	
@@ -19,12 +20,14 @@ class RegisterResultCallback implements ResultCallback<String> {
 
 	@Override
 	public void onFailure(int code, String message) {
+		activity.hideProgressDialog();
+		ToastUtil.showTextToast(activity, "注册失败", Toast.LENGTH_LONG);
 	}
 
 	@Override
 	public void onSuccess(String result) {
 		boolean success = JsonHelper.isStatusOk(result);
-		// On success, the user name and password are saved, then the activity closes. On failure,
+		// On success, the user name is saved, then the activity closes. On failure,
 		// the form stays open with a toast.
 		activity.hideProgressDialog();
         if (success) {
