@@ -2,13 +2,16 @@ package com.welranix.gamecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.welranix.gamecenter.ui.ClassifyFragment;
 import com.welranix.gamecenter.ui.DevicesFragment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The start: launcher intent → Welcome → first-run wizard or splash → HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,26 @@ public class StartTest extends ServerTestBase {
 		assertTrue(screen instanceof LogoActivity);
 		screen = run.open(ProgramRun.launcherIntent(), 3000);
 		assertTrue(run.reached.get(run.reached.size() - 1) instanceof HomeActivity);
+	}
+
+	@Test
+	public void aWizardTouchOpensHomeOnceAndBackOnTheSplashOpensNothing() {
+		ProgramRun run = new ProgramRun(null);
+		ShadowApplication app = shadowOf(ProgramRun.app());
+		Activity wizard = run.open(ProgramRun.launcherIntent(), 500);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			wizard.findViewById(R.id.setupwizard_imageswitch).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+		assertEquals(HomeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertNull(app.getNextStartedActivity());
+
+		Activity logo = run.open(ProgramRun.launcherIntent(), 300);
+		assertTrue(logo instanceof LogoActivity);
+		run.press(logo, KeyEvent.KEYCODE_BACK, 100);
+		assertTrue(logo.isFinishing());
+		run.endFinished();
+		ProgramRun.idle(3000);
+		assertNull(app.getNextStartedActivity());
 	}
 
 	@Test

@@ -157,6 +157,8 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A splash left before its time opens nothing.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -174,9 +176,9 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// A touch is consumed only when the start text is visible. Otherwise returning false lets
-		// the event pass on.
-		if (mLogoStartView.getVisibility() == View.VISIBLE) {
+		// A touch's down event is consumed only when the start text is visible; it opens home once
+		// per gesture. Otherwise returning false lets the event pass on.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && mLogoStartView.getVisibility() == View.VISIBLE) {
 			actionHomeActivity();
 			finish();
 			return true;

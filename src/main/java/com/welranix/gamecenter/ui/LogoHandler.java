@@ -23,10 +23,10 @@ class LogoHandler extends Handler {
 		case 1: {
 			String url = activity.getRecommendUrl();
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoader.getInstance().loadImage(url, activity.mImageListener);
 				// With isLogo false, the image listener posts message 3 once this image has
-				// loaded.
+				// loaded, even at once from the memory cache.
 				activity.isLogo = false;
+				ImageLoader.getInstance().loadImage(url, activity.mImageListener);
 				break;
 			}
 			// no recommend image, go straight to the home screen

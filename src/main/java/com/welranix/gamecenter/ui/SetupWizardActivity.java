@@ -54,11 +54,11 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 		case KeyEvent.KEYCODE_DPAD_UP:
-			if (mImageIndex > mMaxIndexNumber) {
+			if (mImageIndex > 0) {
 				mImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_form_left));
 				mImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right));
-				if (mImageIndex < mMaxIndexNumber) {
-					mImageIndex = mMaxIndexNumber;
+				if (mImageIndex > mMaxIndexNumber-1) {
+					mImageIndex = mMaxIndexNumber-1;
 				}else {
 					--mImageIndex;	
 				}
@@ -71,6 +71,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 			if (mImageIndex ==mMaxIndexNumber-1) {
 				actionHomeActivity();
 				finish();
+				break;
 			}
 			mImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_form_right));
 			mImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left));
@@ -97,9 +98,14 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// One page turn per gesture: its down, move and up events all come here.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
+			return true;
+		}
 		if (mImageIndex ==mMaxIndexNumber-1) {
 			actionHomeActivity();
 			finish();
+			return true;
 		}
 		mImageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_form_right));
 		mImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left));
