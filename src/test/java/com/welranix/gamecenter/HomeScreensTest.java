@@ -223,6 +223,15 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	@Test
+	public void homeLeftWithinItsTabsDelayEndsCleanly() {
+		Activity home = run.open(new Intent(ProgramRun.app(), HomeActivity.class), 50);
+		home.finish();
+		run.endFinished();
+		ProgramRun.idle(500);
+		assertTrue(home.isDestroyed());
+	}
+
+	@Test
 	public void offlineHomeSkipsTheStartupCallsAndTabsToastTheOfflineNotice() {
 		Activity home = openHome(false);
 		String url = WelraNix.getConfig().recommend2();

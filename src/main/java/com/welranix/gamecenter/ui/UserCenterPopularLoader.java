@@ -17,6 +17,10 @@ class UserCenterPopularLoader implements Runnable {
 	
 	@Override
 	public void run() {
+		// A fragment left within the delay has no activity and nothing to fill.
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		InputStream in;
 		// The layout comes from the bundled about.json asset, not from the network.
 		try {
