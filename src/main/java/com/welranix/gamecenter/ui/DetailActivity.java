@@ -266,6 +266,11 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 		super.onResume();
 		isResumed = true;
 		DownloadManager.getInstance().addListener(mDownloadCallback);
+		// Goes on with the slideshow onPause stopped, where updateViews started one.
+		if (mDetail != null && mGameDetailView.getVisibility() == View.VISIBLE
+				&& mDetail.screenshotList.size() > 0) {
+			mScreenshotView.startSlideshow();
+		}
 	}
 
 	@OnClick(R.id.start)

@@ -292,6 +292,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mSavedInstanceState = savedInstanceState;
 		// Views must be injected before initView touches them.
 		ViewUtils.inject(this);
 		// Registration, logo, update check and the unfinished-download prompt only run if the
@@ -406,6 +407,7 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Read back as "tabsCount" by initView on recreation.
 		outState.putInt("tabsCount", mAdapter.getCount());
 	}

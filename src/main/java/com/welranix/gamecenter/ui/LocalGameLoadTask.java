@@ -27,6 +27,7 @@ class LocalGameLoadTask extends AsyncTask<Void, Void, Cursor>{
 		// With no rows, the empty view is shown and its button takes focus, so focus never stays
 		// on the hidden list.
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			activity.mNullView.setVisibility(View.VISIBLE);
 			activity.mGameListView.setVisibility(View.GONE);
 			
