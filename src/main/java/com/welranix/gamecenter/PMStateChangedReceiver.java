@@ -53,6 +53,8 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 			// The stored file is deleted only after the row is marked installed.
 			InstallHelper.deleteFile(path);
 			notifyPackageChanged(mContext, gamesid, 0);
+		} else if (mCursor != null) {
+			mCursor.close();
 		}
 	}
 
@@ -89,6 +91,8 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 			}
 
 			mCursor.close();
+		} else if (mCursor != null) {
+			mCursor.close();
 		}
 	}
 
@@ -97,7 +101,9 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 		String action = arg1.getAction();
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			handlePackageAdded(arg0, arg1);
-		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
+				&& !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+			// An update's removal is marked as replacing and its add follows: the row stays.
 			handlePackageRemoved(arg0, arg1);
 		} else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
 		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {

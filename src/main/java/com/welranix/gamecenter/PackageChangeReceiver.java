@@ -79,12 +79,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // On an app update Android also sends REMOVED and ADDED, so the handlers above also run
-        // for updates.
+        // On an app update Android also sends REMOVED (marked as replacing) and ADDED; the game stays,
+        // so only the added handler runs for updates.
         String action = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             handlePackageAdded(context, intent);
-        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             handlePackageRemoved(context, intent);
         } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.server.StandInServer;
@@ -132,6 +133,18 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 		click(login, R.id.login_result_logout);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_content).getVisibility());
 		assertFalse(prefs().getBoolean("login.result", true));
+	}
+
+	@Test
+	public void aChineseUserNameReachesTheServerAsTyped() throws Exception {
+		Activity register = run.open(new Intent(ProgramRun.app(), RegisterActivity.class), 300);
+		type(register, R.id.register_username, "电视玩家");
+		type(register, R.id.register_password, "secret");
+		type(register, R.id.register_password_again, "secret");
+		click(register, R.id.register_button);
+		assertEquals("注册成功", toast());
+		assertTrue(new String(Files.readAllBytes(new File(state.getRoot(), "state.json").toPath()),
+				StandardCharsets.UTF_8).contains("\"电视玩家\""));
 	}
 
 	@Test

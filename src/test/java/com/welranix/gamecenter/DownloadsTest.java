@@ -116,11 +116,19 @@ public class DownloadsTest extends ServerTestBase {
 		assertFalse(apk.exists());
 		assertEquals("[0]", packageChanges(1).toString());
 
+		// An update: a removal marked as replacing, then the add; the game stays in the list.
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + GAME1))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + GAME1))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		ProgramRun.idle(100);
+		assertEquals(1, mine(1).is_installed);
+
 		shadowOf(app.getPackageManager()).deletePackage(GAME1);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + GAME1)));
 		ProgramRun.idle(100);
 		assertNull(mine(1));
-		assertEquals("[0, 1]", packageChanges(1).toString());
+		assertEquals("[0, 0, 1]", packageChanges(1).toString());
 
 		// The splash drops installed rows whose package has gone meanwhile.
 		put(row(2, 1, null, "com.standin.games.gone"));
@@ -303,8 +311,12 @@ public class DownloadsTest extends ServerTestBase {
 		File old = new File(FileUtils.UPDATE_DIR, "gamecenter-0.apk");
 		old.getParentFile().mkdirs();
 		Files.write(old.toPath(), new byte[] {1});
+		File nested = new File(FileUtils.UPDATE_DIR, "old/gamecenter-0.apk");
+		nested.getParentFile().mkdirs();
+		Files.write(nested.toPath(), new byte[] {1});
 		run.open(new Intent(app, HomeActivity.class), 500);
 		assertFalse(old.exists());
+		assertFalse(nested.getParentFile().exists());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		Activity about = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/about"), 200);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -152,6 +154,18 @@ public class HomeScreensTest extends ServerTestBase {
 		server = StandInServer.start(8089, new File("stubs/standin/data"), state.getRoot());
 		((RecommendFragment) tab(home, 0)).requestPopular();
 		ProgramRun.until(() -> metro.getChildCount() == 12);
+	}
+
+	@Test
+	public void anInstalledRecommendedGameGetsItsInstalledMineRow() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.standin.games.ironfistarena";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		shadowOf(ProgramRun.app().getPackageManager()).installPackage(info);
+		openHome(true);
+		ProgramRun.until(() -> GameListsTest.installedRow(info.packageName) != null);
+		assertEquals(1, GameListsTest.installedRow(info.packageName).is_installed);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -59,6 +60,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -173,6 +175,18 @@ public class RemoteHelperTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aPhoneDownloadWhileNoTaskOfTheProgramIsListedBringsItUp() throws Exception {
+		// a current Android lists only the caller's own tasks: none while only its service runs
+		shadowOf((ActivityManager) ProgramRun.app().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.emptyList());
+		new Phone().send("{\"cmd\":2,\"id\":1,\"name\":\"Iron Fist Arena\"}");
+		ProgramRun.until(() -> shadowOf(ProgramRun.app()).peekNextStartedActivity() != null);
+		assertEquals(Welcome.class.getName(),
+				shadowOf(ProgramRun.app()).getNextStartedActivity().getComponent().getClassName());
+		DownloadManager.getInstance().cancelById(1);
+	}
+
+	@Test
 	public void oneClientAtATimeAndEachCommandCode() throws Exception {
 		Phone phone = new Phone();
 		phone.send("{\"cmd\":7}");
@@ -253,6 +267,11 @@ public class RemoteHelperTest extends ServerTestBase {
 		ProgramRun.until(() -> states.size() == 3 && !states.get(2));
 
 		helper.disconnect();
+		int bound = shadowOf(ProgramRun.app()).getBoundServiceConnections().size();
+		RemoteHelper early = new RemoteHelper(ProgramRun.app());
+		early.connect();
+		early.disconnect(); // before the bind is through: it is let go all the same
+		assertEquals(bound, shadowOf(ProgramRun.app()).getBoundServiceConnections().size());
 	}
 
 	/** The HID host profile (4) as the Bluetooth stack hands it out, holding the connected devices. */

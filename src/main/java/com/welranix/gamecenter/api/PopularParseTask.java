@@ -27,7 +27,8 @@ class PopularParseTask extends AsyncTask<String, Integer, Popular> {
 		if (popular.statusCode == 0) {
 			for (Popular.Item item : popular.datas) {
 				if (!TextUtils.isEmpty(item.packageName)) {
-					new MineSyncTask(WelraNix.getContext(), item.id, item.packageName);
+					new MineSyncTask(WelraNix.getContext(), item.id, item.packageName)
+							.executeOnExecutor(ApiClient.executor);
 				}
 			}
 		}

@@ -83,6 +83,7 @@ public class FileUtils {
 				File[] files = file.listFiles();
 				if (files != null){
 					for (File f : files){
+						clearPath(f.getPath());
 						f.delete();
 					}
 				}

@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 public class HttpClient extends HttpUtils {
 
@@ -37,7 +37,7 @@ public class HttpClient extends HttpUtils {
 		Logger.debug(json);
 		try {
 			RequestParams params = new RequestParams();
-			StringEntity entity = new StringEntity(json);
+			ByteArrayEntity entity = new ByteArrayEntity(json.getBytes("UTF-8"));
 			entity.setContentEncoding("UTF-8");
 			entity.setContentType("application/json");
 			params.setBodyEntity(entity);

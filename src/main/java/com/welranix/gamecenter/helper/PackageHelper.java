@@ -60,7 +60,7 @@ public class PackageHelper {
      * 打开欢迎页面
      */
     public static void openWelcomeIfHidden(Context context) {
-        // Welcome opens only when the top task belongs to another package.
+        // Welcome opens unless the top task is the game center's own.
         if (!isAppInForeground(context)) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,8 +202,7 @@ public class PackageHelper {
             String[] selectArgs = {String.valueOf(id)};
             Mine mine = cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class)
                     .withSelection(select, selectArgs).get();
-            // A missing row throws here and is swallowed below, so nothing is started, broadcast
-            // or reported.
+            // A missing row throws here and is logged below, so nothing is started or broadcast.
             Intent intent = PackageHelper.getLaunchIntent(context, mine.packageName);
             context.startActivity(intent);
             // 发送广播
@@ -222,6 +221,7 @@ public class PackageHelper {
             AnalyticsFacade.recordEvent(context, "event_started", events);
         } catch (Exception e) {
             // 启动游戏失败
+            Logger.error("[PMHelper]/startGame -> start failed... " + e);
         }
     }
 
@@ -233,7 +233,7 @@ public class PackageHelper {
         // Only the single top task is checked, against the app's own package name.
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         // 前台程序
-        String pkgName = tasks.get(0).topActivity.getPackageName();
+        String pkgName = tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
         if (!TextUtils.isEmpty(pkgName) && pkgName.equals("com.welranix.gamecenter")) {
             return true;
         }

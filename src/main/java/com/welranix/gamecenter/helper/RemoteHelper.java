@@ -37,14 +37,18 @@ public class RemoteHelper {
 	}
 
 	public void disconnect(){
-		// Unregistering and unbinding happen only while a binder is held.
+		// Unregistering happens only while a binder is held; a bind not yet connected is undone too.
 		if(helper != null) {
 			try {
 				helper.unregisterPlugin(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+			helper = null;
+		}
+		if(connection != null) {
 			context.unbindService(connection);
+			connection = null;
 		}
 	}
 

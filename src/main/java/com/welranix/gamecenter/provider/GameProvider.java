@@ -233,7 +233,6 @@ public class GameProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(uri, null);
             return objectUri;
         } else {
-            db.close();
             throw new SQLException("Failed to insert row into " + uri);
         }
     }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +35,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
     IRemoteEventHandle remoteService;
     InputEventHelper eventDispatcher;
 
-    List<RemoteHelperStateListener> plugins = new ArrayList<RemoteHelperStateListener>();
+    List<RemoteHelperStateListener> plugins = new CopyOnWriteArrayList<RemoteHelperStateListener>();
     private ServiceConnection serviceConnection;
 
     ConnectionManager(Context context) {
@@ -97,10 +98,10 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
     }
 
     @Override
-    public void onKeyEvent(int device, int action, int keycode) {
-        if (!handleKey(device, action)) {
+    public void onKeyEvent(int device, int keyCode, int keyType) {
+        if (!handleKey(device, keyCode)) {
             if (eventDispatcher != null) {
-                eventDispatcher.onKeyEvent(device, action, keycode);
+                eventDispatcher.onKeyEvent(device, keyCode, keyType);
             }
         }
     }
@@ -182,7 +183,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
             Logger.error("[ConnectionManager]/Start Server Exception.");
         }
 
-        clients = new ArrayList<ClientSocket>();
+        clients = new CopyOnWriteArrayList<ClientSocket>();
         executor = Executors.newCachedThreadPool();
 
         // start accept thread.

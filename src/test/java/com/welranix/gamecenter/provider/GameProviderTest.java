@@ -2,6 +2,11 @@ package com.welranix.gamecenter.provider;
 
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
 
 import com.welranix.gamecenter.data.Category;
 import com.welranix.gamecenter.data.Mine;
@@ -43,5 +48,13 @@ public class GameProviderTest {
 
 		ProviderHelper.deleteAll(GameContract.LATEST_GAMES_URI);
 		assertEquals(0, cupboard().withContext(ctx).query(GameContract.LATEST_GAMES_URI, Category.class).list().size());
+
+		// A refused insert leaves the database open for the others, e.g. a list still reading its rows.
+		Cursor reading = ctx.getContentResolver().query(GameContract.MINE_URI, null, null, null, null);
+		ContentValues bad = new ContentValues();
+		bad.put("nosuchcolumn", 1);
+		assertThrows(SQLException.class, () -> ctx.getContentResolver().insert(GameContract.MINE_URI, bad));
+		assertEquals(1, reading.getCount());
+		reading.close();
 	}
 }
