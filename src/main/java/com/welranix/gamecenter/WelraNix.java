@@ -51,9 +51,9 @@ public class WelraNix extends Application {
     }
 
     public void loadChannelConfig() {
-        try {
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open("config.json"))) {
             Gson gson = new Gson();
-            Custom config = gson.fromJson(new InputStreamReader(getAssets().open("config.json")), Custom.class);
+            Custom config = gson.fromJson(reader, Custom.class);
             channelId = config.channel;
             Logger.debug("channelId:" + channelId);
         } catch (JsonSyntaxException e) {

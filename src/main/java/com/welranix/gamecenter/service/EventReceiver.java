@@ -37,6 +37,8 @@ class EventReceiver extends BroadcastReceiver {
                     type = -1;
                     break;
             }
+            if (type == -1)
+                return;
             for (ClientSocket c : manager.clients) {
                 c.sendMessage(JsonHelper.buildIdCommand(type, id));
             }
