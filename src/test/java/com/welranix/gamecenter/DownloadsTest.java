@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.welranix.gamecenter.data.Mine;
 import com.welranix.gamecenter.download.DownloadEventHandler;
 import com.welranix.gamecenter.download.DownloadManager;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -403,6 +405,48 @@ public class DownloadsTest extends ServerTestBase {
 		assertNull(mine(2));
 		assertEquals(0, manager.totalCount());
 		assertFalse(manager.isActiveId(1) || manager.isActiveId(2));
+	}
+
+	@Test
+	public void aDownloadWhoseFileCannotBeMadeFailsAndAGoneAppFolderIsMadeAgain() throws Exception {
+		File folder = new File(DownloadManager.DOWNLOAD_DIR);
+		folder.delete();
+		Files.write(folder.toPath(), new byte[] {1}); // a file where the download folder goes
+		for (long id = 1; id <= 2; id++) {
+			Mine m = row(id, 0, null, null);
+			m.url = server.base() + "/" + GAME1_APK;
+			put(m);
+		}
+		DownloadManager manager = DownloadManager.getInstance();
+		manager.start(2);
+		ProgramRun.until(() -> mine(2).is_installed == -1);
+		assertEquals("[1, 4]", downloadStates(2).toString());
+		// The app folder deleted while the program runs: the download makes it again.
+		assertTrue(folder.delete() && folder.getParentFile().delete());
+		manager.start(1);
+		assertEquals(Uri.fromFile(new File(folder, GAME1 + "-3.apk")), started().getData());
+		assertEquals(2, mine(1).is_installed);
+	}
+
+	@Test
+	public void anEmptyGameInfoReplyEndsTheDownload() throws Exception {
+		Activity detail = run.open(ProgramRun.deepLink("welranix://com.welranix.gamecenter/detail?id=1"), 1000);
+		server.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+		empty.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		empty.start();
+		try {
+			detail.findViewById(R.id.download).performClick();
+			ProgramRun.until(() -> detail.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+			assertNull(mine(1));
+			assertFalse(DownloadManager.getInstance().isActiveId(1));
+		} finally {
+			empty.stop(0);
+			server = StandInServer.start(8089, DATA, state.getRoot());
+		}
 	}
 
 	@Test

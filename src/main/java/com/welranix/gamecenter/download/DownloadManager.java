@@ -74,7 +74,7 @@ public class DownloadManager {
         if (!TextUtils.isEmpty(downloadDir)) {
             File _downloadDir = new File(downloadDir);
             if (!_downloadDir.exists()) {
-                _downloadDir.mkdir();
+                _downloadDir.mkdirs();
             }
         }
     }
@@ -133,8 +133,8 @@ public class DownloadManager {
         RequestParams params = new RequestParams();
         HttpHandler<File> handler = httpUtils.download(HttpMethod.GET, url,
                 createTempFile(url).getAbsolutePath(), params, true, true, new DownloadCallBack(this, 500, id, url));
-        onHandlerStopped(handler);
         handler.setDownloadId(id);
+        onHandlerStopped(handler);
         handler.setPriority(Priority.BG_LOW);
         return handler;
     }
@@ -144,7 +144,7 @@ public class DownloadManager {
         File tempFile = new File(target + File.separator
                 + FileUtils.getFileName(url) + ".td");
         if (!target.exists()) {
-            target.mkdir();
+            target.mkdirs();
         }
         try {
             if (!tempFile.exists())
@@ -155,7 +155,8 @@ public class DownloadManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        // Not created: the download's own write fails and reports it as a failed download.
+        return tempFile;
     }
     
     public void start(long id) {
@@ -173,7 +174,7 @@ public class DownloadManager {
             startThread();
         }
         if (!workerThread.isAlive()) {
-            workerThread.start();
+            startThread();
         }
         if (!isActiveId(id) && !isActiveHandler(id)) {
         	if (!TextUtils.isEmpty(name)) {

@@ -39,9 +39,12 @@ class MineInfoCallback implements ResultCallback<String> {
     public void onSuccess(String result) {
         Gson gson = new Gson();
         Mine game = gson.fromJson(result, Mine.class);
-        game.is_installed = 0;
+        // Null for an empty reply, which is handled below as a reply without a game.
+        if (game != null) {
+            game.is_installed = 0;
+        }
         
-        if (game.statusCode == 0
+        if (game != null && game.statusCode == 0
                 && !TextUtils.isEmpty(game.packageName)) {
             String selection = "id=?";
             String[] selectionArgs = { String.valueOf(downloadId) };
@@ -86,6 +89,9 @@ class MineInfoCallback implements ResultCallback<String> {
             String[] selectionArgs = { String.valueOf(downloadId) };
             cupboard().withContext(WelraNix.getContext())
                     .delete(GameContract.MINE_URI, selection, selectionArgs);
+            for (DownloadEventHandler l : manager.listeners) {
+                l.notifyError(downloadId, result);
+            }
             manager.removeById(downloadId);
         }
     }

@@ -49,6 +49,7 @@ public class UpdateManager {
 				info.updateFile = file.getAbsolutePath();
 
 				listener.onUpdate(info);
+				downloading = false;
 				return;
 			} else {
 				File[] array = dir.listFiles();
@@ -61,7 +62,7 @@ public class UpdateManager {
 		File tmpFile = new File(dir + File.separator
 				+ FileUtils.getFileName(info.url) + ".td");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		handler = new HttpUtils(WelraNix.userAgent).download(
 				info.url,
@@ -80,8 +81,8 @@ public class UpdateManager {
 
 		this.listener = listener;
 		if (!downloading) {
-			startDownload(info);
 			this.downloading = true;
+			startDownload(info);
 			this.info = info;
 		}
 
