@@ -112,9 +112,12 @@ public class GameListsTest extends ServerTestBase {
 		untilCount(grid, 30);
 
 		View rise = ranking.findViewById(R.id.fm_rankinglist_rise);
+		boolean[] told = {false};
+		rise.setOnFocusChangeListener((v, focused) -> told[0] = focused);
 		rise.requestFocus();
 		untilCount(grid, 24);
 		assertTrue(rise.isSelected());
+		assertTrue("the tab's own focus handling ran", told[0]);
 		run.screenshot(ranking);
 		Activity detail = pressOn(ranking, grid, 0, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(detail instanceof DetailActivity);

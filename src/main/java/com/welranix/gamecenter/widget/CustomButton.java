@@ -27,12 +27,13 @@ public class CustomButton extends TextView{
 	
 	
 	/**
-	 * Forwards every focus change, with this button as the view, to the one registered listener.
-	 * With none set it only logs.
+	 * After the base class has handled it, forwards every focus change, with this button as the
+	 * view, to the one registered listener. With none set it only logs.
 	 */
 	@Override
 	protected void onFocusChanged(boolean focused, int direction,
 			Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		Logger.debug("onFocusChanged focused:" + focused + " direction:" + direction
 				+ " previouslyFocusedRect:" + previouslyFocusedRect);
 		if(focusChangedListener!=null){
