@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.h;
 import com.welranix.gamecenter.data.BootPicture;
+import com.welranix.gamecenter.metro.MetroLayout;
 import com.welranix.gamecenter.provider.BootPictureContract;
 import com.welranix.gamecenter.ui.ClassifyDetailActivity;
 import com.welranix.gamecenter.ui.HomeActivity;
@@ -133,6 +134,8 @@ public class HomeScreensTest extends ServerTestBase {
 			}
 			assertEquals(screens[i] + "Activity", run.open(link, 200).getClass().getSimpleName());
 		}
+		((MetroLayout<?>) metro).setAdapter(null);
+		assertEquals(0, metro.getChildCount());
 	}
 
 	@Test

@@ -45,7 +45,9 @@ public class FocusHighlighter {
     ValueAnimator idleAnimator;
     ValueAnimator updateAnimator;
     public void startIdleAnimation(){
-        idleAnimator.start();
+        if (idleAnimator != null) {
+            idleAnimator.start();
+        }
     }
 
     public void setFocusViewId(int viewId){

@@ -68,6 +68,10 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
         extraWidth = (int) (getHeight() * heightRatio * extraRatio);
         Logger.info("mLayoutUnit:" + cellSize);
         removeAllViews();
+        // With no adapter the layout is left empty.
+        if (adapter == null) {
+            return;
+        }
         // Sorts the adapter's list in place, so placement order, child index order and the
         // wide-card offset all follow this order.
         Collections.sort(adapter.getItems());
