@@ -206,6 +206,7 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 		case View.FOCUS_RIGHT:
 		case View.FOCUS_DOWN:
 			if (previouslyFocusedRect != null && previouslyFocusedRect.left == 0) {
+				selectedPosition = indexOfChild(view);
 				notifyItemSelected(view);
 				selectedView = view;
 				setSelectedView(selectedView);
@@ -344,6 +345,7 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 			childView.setSelected(isCurrentView);
 			if (isCurrentView) {
 				selectedView = childView;
+				selectedPosition = i;
 				notifyItemSelected(selectedView);
 			}
 		}

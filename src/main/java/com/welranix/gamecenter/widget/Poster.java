@@ -56,6 +56,7 @@ public class Poster extends FrameLayout {
             iconHeight = typedarray.getDimensionPixelSize(2, 0);
             bottomSpacing = typedarray.getDimensionPixelSize(1, 0);
             sideSpacing = typedarray.getDimensionPixelSize(3, 0);
+            typedarray.recycle();
         }
 
     }
@@ -90,12 +91,13 @@ public class Poster extends FrameLayout {
     }
 
     /**
-     * Always adds five images. A star is full while at least 1 remains and half only for exactly
-     * 0.5; otherwise it is empty. For example, 3.5 gives 3 full, 1 half and 1 empty, while 3.7
-     * gives 3 full and 2 empty.
+     * Always adds five images, after the row's earlier ones are removed. A star is full while at
+     * least 1 remains and half only for exactly 0.5; otherwise it is empty. For example, 3.5 gives
+     * 3 full, 1 half and 1 empty, while 3.7 gives 3 full and 2 empty.
      */
     private void showStars(final Cursor cursor) {
         final float stars = cursor.getFloat(cursor.getColumnIndex("stars"));
+        starsContainer.removeAllViews();
         for (int i = 0; i < 5; i++) {
             final ImageView imageView = new ImageView(getContext());
             float current = stars - i;
