@@ -28,7 +28,7 @@ public class InnoLayout extends RelativeLayout {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			if (!child.isFocused()) {				
+			if (child != getFocusedChild()) {				
 				drawChild(canvas, child, child.getDrawingTime());
 			}
 		}

@@ -59,8 +59,7 @@ public class LeftMenuView extends TextView {
         final int w = MeasureSpec.getSize(pWidthMeasureSpec);
         final int h = getResources().getDimensionPixelSize(R.dimen.dp_60);
 
-        setMeasuredDimension(w, MeasureSpec.makeMeasureSpec(h,
-                MeasureSpec.EXACTLY));
+        setMeasuredDimension(w, h);
 
     }
 

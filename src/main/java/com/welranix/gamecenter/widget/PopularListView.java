@@ -60,7 +60,7 @@ public class PopularListView extends HorizontalListView {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View childView = getChildAt(i);
-            if (!childView.isFocused())
+            if (childView != getFocusedChild())
                 drawChild(canvas, childView, childView.getDrawingTime());
 
         }
