@@ -32,6 +32,8 @@ public class GameProviderTest {
 	@Test
 	public void storesListsQueriesAndClears() {
 		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		// As at a process start, the provider is created before the first call.
+		ctx.getContentResolver().acquireContentProviderClient(GameContract.MINE_URI).release();
 		cupboard().withContext(ctx).put(GameContract.LATEST_GAMES_URI, Category.class,
 				Arrays.asList(game(7, "a"), game(9, "b")));
 		List<Category> rows = cupboard().withContext(ctx).query(GameContract.LATEST_GAMES_URI, Category.class).list();
