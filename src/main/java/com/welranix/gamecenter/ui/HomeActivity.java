@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	// 继续下载所有安装未完成的游戏
-	public void handleContiueDownload() {
+	public void handleContinueDownload() {
 		// 下落开始的游戏继续下载
 		Cursor cursor = getContentResolver().query(GameContract.MINE_URI, null,
 				"is_installed=0", null, null);

@@ -11,7 +11,7 @@ class HomeContinueDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleContiueDownload();
+        activity.handleContinueDownload();
         activity.mDownloadDialog.dismiss();
         activity.mDownloadDialog = null;
     }
