@@ -125,10 +125,10 @@ public class HomeActivity extends BaseActivity {
 				.findFragmentByTag(getFragmentTag(position));
 	}
 
-	private String getFragmentTag(int viewId) {
+	private String getFragmentTag(int position) {
 		// Must match the tag FragmentPagerAdapter gives its fragments, built from the pager id and
 		// getItemId, which returns the position.
-		return "android:switcher:" + R.id.home_viewpager + ":" + viewId;
+		return "android:switcher:" + R.id.home_viewpager + ":" + position;
 	}
 
 	// 向服务务器发送设备ID
@@ -416,15 +416,15 @@ public class HomeActivity extends BaseActivity {
 		ApiClient.requestCheckUpdate(HomeActivity.this, mCheckUpdateCallback);
 	}
 
-	public void setViewPagerScroller(int scollerDuring) {
+	public void setViewPagerScroller(int duration) {
 		try {
 			// Swaps ViewPager's private scroller field "mScroller" for one with a fixed duration.
-			Field mScrollerField = ViewPager.class.getDeclaredField("mScroller");
-			mScrollerField.setAccessible(true);
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 			mScroller = new FixedDurationScroller(mViewPager.getContext(),
 					new DecelerateInterpolator(2));
-			mScroller.setDuration(scollerDuring);
-			mScrollerField.set(mViewPager, mScroller);
+			mScroller.setDuration(duration);
+			scrollerField.set(mViewPager, mScroller);
 		} catch (Exception e) {
 			// On failure the pager keeps its own scroller; if the field lookup fails, mScroller
 			// stays null, which onNewIntent checks for.
