@@ -53,10 +53,10 @@ import java.util.List;
  */
 public class HomeActivity extends BaseActivity {
 	/**
-	 * Page-change duration for the tab ViewPager; TabPageChangeListener restores the same value,
-	 * 1000, after a tab is selected.
+	 * Page-change duration for the tab ViewPager; TabPageChangeListener restores it after a tab is
+	 * selected.
 	 */
-	private static final int INDICATOR_SCROLLER_DURATION = 1000;
+	static final int INDICATOR_SCROLLER_DURATION = 1000;
 	@ViewInject(R.id.tab_cursor)
 	private ImageView mCursorView;
 	@ViewInject(R.id.home_viewpager)

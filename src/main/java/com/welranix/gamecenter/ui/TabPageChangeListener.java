@@ -30,7 +30,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	public void onPageSelected(int position) {
 		// Restores the normal page animation after onNewIntent set the duration to 1 for an
 		// instant jump.
-		activity.mScroller.setDuration(1000);
+		activity.mScroller.setDuration(HomeActivity.INDICATOR_SCROLLER_DURATION);
 		// The end event for the old tab is sent before mCurrentFragment changes, so start and end
 		// events stay paired.
 		AnalyticsFacade.recordPageEnd(activity,activity.mCurrentFragment.getClass());
