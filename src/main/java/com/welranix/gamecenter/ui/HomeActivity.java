@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity {
 			mFragments.add(new UserCenterFragmentNew());
 		} else {
 			// Count written by onSaveInstanceState; getInt gives 0 if the key is absent.
-			Integer count = mSavedInstanceState.getInt("tabsCount");
+			int count = mSavedInstanceState.getInt("tabsCount");
 			for (int i = 0; i < count; i++) {
 				mFragments.add(getFragment(i));
 			}
