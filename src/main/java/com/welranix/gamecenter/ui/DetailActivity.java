@@ -52,10 +52,10 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	public final static int GAME_SUPPORT_VIRTUAL_CONTROLLER = 0x04;
 	
 	@ViewInject(R.id.loadingImageView)
-	private View mLoadding;
+	private View mLoading;
 	
 	@ViewInject(R.id.posters_loading)
-	private View mPosterLoadding;
+	private View mPosterLoading;
 	
 	@ViewInject(R.id.game_icon)
 	private ImageView mIconView;
@@ -169,7 +169,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	}
 
 	final void hideProgress() {
-		mLoadding.setVisibility(View.GONE);
+		mLoading.setVisibility(View.GONE);
 	}
 
 	/**
@@ -303,11 +303,11 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	}
 
 	private void showPosterProgress() {
-		mPosterLoadding.setVisibility(View.VISIBLE);
+		mPosterLoading.setVisibility(View.VISIBLE);
 	}
 
 	private void showProgress() {
-		mLoadding.setVisibility(View.VISIBLE);
+		mLoading.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 			mScreenshotView.setNetworkImageList(urlList);
 			mScreenshotView.startSlideshow();
 			showPosterProgress();
-			mScreenshotView.setPosterView(mPosterLoadding);
+			mScreenshotView.setPosterView(mPosterLoading);
 		}
 		showStars();
 	}
