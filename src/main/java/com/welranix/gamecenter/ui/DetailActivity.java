@@ -246,7 +246,7 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	 * otherwise a new download starts. The label always names what the next tap will do.
 	 */
 	@OnClick(R.id.download_progress)
-	public void onProgresBarClick(View v){
+	public void onProgressBarClick(View v){
 		DownloadManager manager = DownloadManager.getInstance();
 		if (manager.isActiveId(mId)) {
 			manager.pauseById(mId);
