@@ -450,10 +450,10 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 		
 		// The screenshot list must not be null. The slideshow and its poster loading view are set
 		// up only when there is at least one screenshot.
-		int mNumberOfImages = mDetail.screenshotList.size();
-		if (mNumberOfImages > 0) {
+		int numberOfImages = mDetail.screenshotList.size();
+		if (numberOfImages > 0) {
 			List<String> urlList = new ArrayList<String>();
-			for (int i = 0; i < mNumberOfImages; i++) {
+			for (int i = 0; i < numberOfImages; i++) {
 				urlList.add(mDetail.screenshotList.get(i).image);
 			}
 			mScreenshotView.setNetworkImageList(urlList);
