@@ -57,7 +57,7 @@ public class RankingListActivity extends BaseActivity implements
 	@ViewInject(R.id.fm_rankinglist_rise)
 	private CustomButton mRiseBtn;
 	SmallRankingAdapter mRankingAdapter;
-	private ResultCallback<String> mRieseCallback = new RankingRefreshCallback(this);
+	private ResultCallback<String> mRiseCallback = new RankingRefreshCallback(this);
 	private ResultCallback<String> mTimesCallback = new RankingLoadMoreCallback(this);
 	Context mContext;
 
@@ -116,7 +116,7 @@ public class RankingListActivity extends BaseActivity implements
 			onTimesFocusChanged(view, hasFocus, direction, previouslyFocusedRect);
 			break;
 		case R.id.fm_rankinglist_rise:
-			onRieseFocusChanged(view, hasFocus, direction, previouslyFocusedRect);
+			onRiseFocusChanged(view, hasFocus, direction, previouslyFocusedRect);
 			break;
 		}
 	}
@@ -133,7 +133,7 @@ public class RankingListActivity extends BaseActivity implements
 			}
 		}else {
 			if(!mIsCompleted){
-				requestRiese(mLimit, mOffset, false);
+				requestRise(mLimit, mOffset, false);
 			}else {
 				mPullToRefreshView.onFooterRefreshComplete(0);
 			}
@@ -172,7 +172,7 @@ public class RankingListActivity extends BaseActivity implements
 	public void onRankingFailedClick(View v) {
 		reset();
 		if (mRiseBtn.isSelected()) {
-			requestRiese(mLimit,mOffset,true);
+			requestRise(mLimit,mOffset,true);
 		} else if (mTimesBtn.isSelected()) {
 			requestTimes(mLimit,mOffset,true);
 		}
@@ -185,7 +185,7 @@ public class RankingListActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	public void onRieseFocusChanged(View view, boolean hasFocus,
+	public void onRiseFocusChanged(View view, boolean hasFocus,
 			int direction, Rect previouslyFocusedRect){
 		if(direction==View.FOCUS_UP){
 			keepRankingState();
@@ -193,7 +193,7 @@ public class RankingListActivity extends BaseActivity implements
 			if(hasFocus){
 				if (!mRiseBtn.isSelected()) {
 					reset();
-					requestRiese(mLimit, mOffset, true);
+					requestRise(mLimit, mOffset, true);
 					showLoading(true);
 				}
 				mRiseBtn.setShadowLayer(getResources().getDimensionPixelSize(R.dimen.dp_5), 0, 0, 
@@ -228,8 +228,8 @@ public class RankingListActivity extends BaseActivity implements
 		}
 	}
 
-	public void requestRiese(int limit,int offset,boolean force){
-		ApiClient.requestRiese(mContext,mRieseCallback,limit,offset,force);
+	public void requestRise(int limit,int offset,boolean force){
+		ApiClient.requestRiese(mContext,mRiseCallback,limit,offset,force);
 		mOffset+=limit;
 	}
 	
