@@ -57,8 +57,8 @@ public class RankingListActivity extends BaseActivity implements
 	@ViewInject(R.id.fm_rankinglist_rise)
 	private CustomButton mRiseBtn;
 	SmallRankingAdapter mRankingAdapter;
-	private ResultCallback<String> mRiseCallback = new RankingRefreshCallback(this);
-	private ResultCallback<String> mTimesCallback = new RankingLoadMoreCallback(this);
+	private ResultCallback<String> mRiseCallback = new RankingRiseCallback(this);
+	private ResultCallback<String> mTimesCallback = new RankingTimesCallback(this);
 	Context mContext;
 
 	private void keepRankingState(){

@@ -9,13 +9,13 @@ import com.welranix.gamecenter.provider.ProviderHelper;
 import com.welranix.gamecenter.widget.SmallRankingAdapter;
 
 /**
- * Same flow as the refresh callback, but the grid is filled from the TIMES_URI cursor.
+ * Same flow as the rise callback, but the grid is filled from the TIMES_URI cursor.
  */
-class RankingLoadMoreCallback implements ResultCallback<String> {
+class RankingTimesCallback implements ResultCallback<String> {
 	
 	private final RankingListActivity activity;
 	
-	RankingLoadMoreCallback(RankingListActivity activity){
+	RankingTimesCallback(RankingListActivity activity){
 		this.activity = activity;
 	}
 

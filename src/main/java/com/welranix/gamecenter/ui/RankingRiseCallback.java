@@ -12,11 +12,11 @@ import com.welranix.gamecenter.widget.SmallRankingAdapter;
  * Rebinds the ranking grid from the local RIESE_URI cursor after a refresh succeeds. The response
  * string itself is not read.
  */
-class RankingRefreshCallback implements ResultCallback<String> {
+class RankingRiseCallback implements ResultCallback<String> {
 	
 	private final RankingListActivity activity;
 	
-	RankingRefreshCallback(RankingListActivity activity){
+	RankingRiseCallback(RankingListActivity activity){
 		this.activity = activity;
 	}
 
