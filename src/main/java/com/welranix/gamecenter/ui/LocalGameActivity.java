@@ -76,7 +76,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	public void createMenu(long gameId) {
 		mMenu.clearItems();
 		String[] selectionArgs = { String.valueOf(gameId) };
-		Mine mine = (Mine) cupboard()
+		Mine mine = cupboard()
 				.withContext(getApplicationContext())
 				.query(GameContract.MINE_URI, Mine.class)
 				.withSelection("id=?", selectionArgs)
@@ -162,7 +162,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
 		String[] selectionArgs = { String.valueOf(id) };
-		Mine mine = (Mine) cupboard()
+		Mine mine = cupboard()
 				.withContext(getApplicationContext())
 				.query(GameContract.MINE_URI, Mine.class)
 				.withSelection("id=?", selectionArgs)
@@ -218,7 +218,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		// follows, then the list reloads. Without a row, only the file step is skipped.
 		case MENU_DELETE:
 			final String[] args = { String.valueOf(gameId) };
-			Mine mine = (Mine) cupboard()
+			Mine mine = cupboard()
 					.withContext(getApplicationContext())
 					.query(GameContract.MINE_URI, Mine.class)
 					.withSelection("id=?", args)

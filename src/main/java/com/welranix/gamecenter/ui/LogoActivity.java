@@ -76,7 +76,7 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	public String getBootUrl() {
 		String[] selectionArgs = { String.valueOf(1) };
-		BootPicture picture = (BootPicture) cupboard()
+		BootPicture picture = cupboard()
 				.withContext(WelraNix.getContext())
 				.query(BootPictureContract.CONTENT_URI, BootPicture.class)
 				.withSelection("type=?", selectionArgs)
@@ -97,7 +97,7 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	public String getRecommendUrl() {
 		String[] selectionArgs = { String.valueOf(2) };
-		BootPicture picture = (BootPicture) cupboard()
+		BootPicture picture = cupboard()
 				.withContext(WelraNix.getContext())
 				.query(BootPictureContract.CONTENT_URI, BootPicture.class)
 				.withSelection("type=?", selectionArgs)
