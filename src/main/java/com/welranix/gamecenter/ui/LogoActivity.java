@@ -41,9 +41,9 @@ import java.util.List;
 public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 		ViewSwitcher.ViewFactory {
 
-	private static final int ACTIVITY_LOGO = 1;
-	private static final int ACTIVITY_POPULAR = 2;
-	private static final int ACTIVITY_START = 3;
+	static final int ACTIVITY_LOGO = 1;
+	static final int ACTIVITY_POPULAR = 2;
+	static final int ACTIVITY_START = 3;
 
 	boolean isLogo = true;
 

@@ -20,7 +20,7 @@ class LogoHandler extends Handler {
 		// Message 1 loads the recommend image or falls back to 2. Message 2 opens home and
 		// finishes. Message 3 shows the start view.
 		switch(msg.what) {
-		case 1: {
+		case LogoActivity.ACTIVITY_LOGO: {
 			String url = activity.getRecommendUrl();
 			if (!TextUtils.isEmpty(url)) {
 				// With isLogo false, the image listener posts message 3 once this image has
@@ -30,13 +30,13 @@ class LogoHandler extends Handler {
 				break;
 			}
 			// no recommend image, go straight to the home screen
-			sendEmptyMessage(2);
+			sendEmptyMessage(LogoActivity.ACTIVITY_POPULAR);
 		} break;
-		case 2: {
+		case LogoActivity.ACTIVITY_POPULAR: {
 			LogoActivity.actionHomeActivity(activity);
 			activity.finish();
 		} break;
-		case 3: {
+		case LogoActivity.ACTIVITY_START: {
 			activity.mLogoStartView.setVisibility(View.VISIBLE);
 		} break;
 		}

@@ -28,7 +28,7 @@ class LogoImageLoadListener extends SimpleImageLoadingListener {
 		activity.mImageSwitcher.setImageDrawable(new BitmapDrawable(activity.getResources(), loadedImage));
 		// Only a non-logo image reveals the start view, 500 ms after it is shown.
 		if (!activity.isLogo) {
-			activity.mHandler.sendEmptyMessageDelayed(3, 500L);
+			activity.mHandler.sendEmptyMessageDelayed(LogoActivity.ACTIVITY_START, 500L);
 		}
 	}
 
