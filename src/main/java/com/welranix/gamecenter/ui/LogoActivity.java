@@ -4,6 +4,7 @@ import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 				android.R.anim.fade_in));
 		mImageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_out));
-		mImageSwitcher.setBackgroundColor(0xFF000000);
+		mImageSwitcher.setBackgroundColor(Color.BLACK);
 		mImageSwitcher.setOnTouchListener(this);
 
 		String bootUrl = getBootUrl();
