@@ -116,11 +116,11 @@ public class LogoActivity extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public View makeView() {
-		ImageView i = new ImageView(this);
-		i.setLayoutParams(new FrameLayout.LayoutParams(
+		ImageView view = new ImageView(this);
+		view.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		i.setScaleType(ImageView.ScaleType.FIT_XY);
-		return i;
+		view.setScaleType(ImageView.ScaleType.FIT_XY);
+		return view;
 	}
 
 	@Override

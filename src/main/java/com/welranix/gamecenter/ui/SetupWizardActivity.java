@@ -121,12 +121,12 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 	
 	@Override
 	public View makeView() {
-		ImageView i = new ImageView(this);
+		ImageView view = new ImageView(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		i.setLayoutParams(params);
-		return i;
+		view.setLayoutParams(params);
+		return view;
 	}
 
 	public void actionHomeActivity() {
