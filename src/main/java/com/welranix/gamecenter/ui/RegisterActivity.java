@@ -115,9 +115,8 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	public void saveUserNameAndPassword() {
-		Context context = this;
-		SharedPreferences settings = context.getSharedPreferences(
-				context.getPackageName(), Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(
+				getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(USERNAME, mUserName);
 		// The password is not kept: only the user name fills the login form.

@@ -136,8 +136,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 	}
 
 	public void saveStartup() {
-		Context context = this;
-		SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putBoolean("startup.first", false);
 		edit.commit();
