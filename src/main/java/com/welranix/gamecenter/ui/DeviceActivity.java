@@ -54,13 +54,13 @@ public class DeviceActivity extends BaseActivity{
 	}
 
 	private View newRemoteHandleConnectView() {
-		View handleConnectView = (View) LayoutInflater.from(this).inflate(R.layout.remotehandle_connect, null);
+		View handleConnectView = LayoutInflater.from(this).inflate(R.layout.remotehandle_connect, null);
 		handleConnectView.setOnFocusChangeListener(new DeviceFocusRedrawListener(this));
 		return handleConnectView;
 	}
 
 	private View newRemoteHandleConnectedView(String device) {
-		View connectedView = (View) LayoutInflater.from(this).inflate(R.layout.remotehandle_connected, null);
+		View connectedView = LayoutInflater.from(this).inflate(R.layout.remotehandle_connected, null);
 		TextView connectedTextView = (TextView) connectedView.findViewById(R.id.id_remotehandle_connected_text);
 		connectedTextView.setText(device);
 		connectedView.setOnFocusChangeListener(new DeviceFocusRefreshListener(this));
@@ -68,7 +68,7 @@ public class DeviceActivity extends BaseActivity{
 	}
 
 	private View newRemoteHelperConnectView() {
-		View remoteHelperView = (View) LayoutInflater.from(this).inflate(R.layout.remotehelper_connect, null);
+		View remoteHelperView = LayoutInflater.from(this).inflate(R.layout.remotehelper_connect, null);
 		View connectRemoteView = remoteHelperView.findViewById(R.id.id_remotehelper_connect_view);
 		View introduceRemoteView = remoteHelperView.findViewById(R.id.id_remotehelper_interduce_view);
 		remoteHelperView.setOnFocusChangeListener(new FocusSwitchListener(this, connectRemoteView, introduceRemoteView));
@@ -76,7 +76,7 @@ public class DeviceActivity extends BaseActivity{
 	}
 
 	private View newRemoteHelperConnectedView() {
-		View remoteHelperView = (View) LayoutInflater.from(this).inflate(R.layout.remotehelper_connected, null);
+		View remoteHelperView = LayoutInflater.from(this).inflate(R.layout.remotehelper_connected, null);
 		remoteHelperView.setOnFocusChangeListener(new DeviceFocusHighlightListener(this));
 		return remoteHelperView;
 	}
