@@ -121,9 +121,9 @@ public class DeviceActivity extends BaseActivity{
 			mDeviceListView.addView(newRemoteHelperConnectedView(), generateLayoutParams());
 		}
 		
-		View child0 = mDeviceListView.getChildAt(0);
-		if (null != child0) {
-			child0.requestFocus();
+		View firstChild = mDeviceListView.getChildAt(0);
+		if (null != firstChild) {
+			firstChild.requestFocus();
 		}
 	}
 
