@@ -28,13 +28,13 @@ public class StartupActivity extends Activity {
 	@ViewInject(R.id.startup_notification_text)
 	TextView notificationText;
 
-	private long deviceId;
+	private long gameId;
 
 	private RemoteHelper deviceScanner;
 
 	private BluetoothMonitor connectionMonitor;
 
-	String deviceName;
+	String gameName;
 
 	private RemoteListener remoteListener = new StartupRemoteHelperListener(this);
 	
@@ -44,9 +44,9 @@ public class StartupActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		deviceId = getIntent().getLongExtra("ID", -1);
-		deviceName = getIntent().getStringExtra("NAME");
-		notificationText.setText(getResources().getString(R.string.remote_helper_connect_notification,deviceName));
+		gameId = getIntent().getLongExtra("ID", -1);
+		gameName = getIntent().getStringExtra("NAME");
+		notificationText.setText(getResources().getString(R.string.remote_helper_connect_notification,gameName));
 		startupButton.requestFocus();
 	}
 
@@ -64,7 +64,7 @@ public class StartupActivity extends Activity {
 
 	@OnClick(R.id.startup_start)
 	public void onStartupClick(View v) {
-		PackageHelper.startGameById(this, deviceId);
+		PackageHelper.startGameById(this, gameId);
 	}
 
 	@Override

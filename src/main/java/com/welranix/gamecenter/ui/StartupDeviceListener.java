@@ -22,10 +22,10 @@ class StartupDeviceListener implements DeviceListener {
         // connect prompt shown. Neither list may be null.
         if (listBlue.size() <= 0 && listUSB.size() <= 0) {
             activity.notificationText.setText(activity.getResources()
-                    .getString(R.string.remote_helper_connect_notification, activity.deviceName));
+                    .getString(R.string.remote_helper_connect_notification, activity.gameName));
         } else {
             activity.notificationText.setText(activity.getResources()
-                    .getString(R.string.remote_helper_connected_notification, activity.deviceName));
+                    .getString(R.string.remote_helper_connected_notification, activity.gameName));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.welranix.gamecenter.R;
 import com.welranix.gamecenter.helper.RemoteListener;
 
 /**
- * Rewrites the notification text with deviceName whenever the remote helper connects or
+ * Rewrites the notification text with gameName whenever the remote helper connects or
  * disconnects.
  */
 class StartupRemoteHelperListener implements RemoteListener {
@@ -19,12 +19,12 @@ class StartupRemoteHelperListener implements RemoteListener {
     public void onDisconnected() {
         // These are the same two strings that StartupDeviceListener chooses between.
         activity.notificationText.setText(activity.getResources()
-                .getString(R.string.remote_helper_connect_notification, activity.deviceName));
+                .getString(R.string.remote_helper_connect_notification, activity.gameName));
     }
 
     @Override
     public void onConnected() {
         activity.notificationText.setText(activity.getResources()
-                .getString(R.string.remote_helper_connected_notification, activity.deviceName));
+                .getString(R.string.remote_helper_connected_notification, activity.gameName));
     }
 }
