@@ -30,15 +30,15 @@ public class StartupActivity extends Activity {
 
 	private long gameId;
 
-	private RemoteHelper deviceScanner;
+	private RemoteHelper remoteHelper;
 
-	private BluetoothMonitor connectionMonitor;
+	private BluetoothMonitor bluetoothMonitor;
 
 	String gameName;
 
 	private RemoteListener remoteListener = new StartupRemoteHelperListener(this);
 	
-	private DeviceListener scanListener = new StartupDeviceListener(this);
+	private DeviceListener deviceListener = new StartupDeviceListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class StartupActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		deviceScanner.disconnect();
-		connectionMonitor.stop();
+		remoteHelper.disconnect();
+		bluetoothMonitor.stop();
 	}
 
 	@OnClick(R.id.startup_start)
@@ -70,13 +70,13 @@ public class StartupActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		deviceScanner = new RemoteHelper(this);
-		deviceScanner.setListener(remoteListener);
-		deviceScanner.connect();
+		remoteHelper = new RemoteHelper(this);
+		remoteHelper.setListener(remoteListener);
+		remoteHelper.connect();
 
-		connectionMonitor = new BluetoothMonitor(this);
-		connectionMonitor.setListener(scanListener);
-		connectionMonitor.start();
+		bluetoothMonitor = new BluetoothMonitor(this);
+		bluetoothMonitor.setListener(deviceListener);
+		bluetoothMonitor.start();
 	}
 
 }
