@@ -17,10 +17,10 @@ class StartupDeviceListener implements DeviceListener {
     }
 
     @Override
-    public void onDevicesChanged(List<BluetoothDevice> listBlue, List<UsbDevice> listUSB) {
+    public void onDevicesChanged(List<BluetoothDevice> bluetoothDevices, List<UsbDevice> usbDevices) {
         // Any Bluetooth or USB device counts as connected. Only when both lists are empty is the
         // connect prompt shown. Neither list may be null.
-        if (listBlue.size() <= 0 && listUSB.size() <= 0) {
+        if (bluetoothDevices.size() <= 0 && usbDevices.size() <= 0) {
             activity.notificationText.setText(activity.getResources()
                     .getString(R.string.remote_helper_connect_notification, activity.gameName));
         } else {
