@@ -12,14 +12,14 @@ class RecommendPopularVolleyListener implements ResultListener<Popular> {
 	}
 
 	@Override
-	public void onResult(Popular resultFragment) {
+	public void onResult(Popular popular) {
 		// Fills the layout only once, when no adapter exists yet, the layout is present and
 		// statusCode is 0. It never replaces an existing adapter.
-		if(fragment.mPopularAdapter==null && fragment.mMetroLayout!=null && resultFragment.statusCode.intValue()==0){
+		if(fragment.mPopularAdapter==null && fragment.mMetroLayout!=null && popular.statusCode.intValue()==0){
 				fragment.mPopularAdapter = new RecommendMetroAdapter(fragment);
-				fragment.mMetroLayout.setRowColoums(resultFragment.rows);
-				fragment.mPopularAdapter.setItems(resultFragment.datas);
-				fragment.mPopularAdapter.setUpdateTime(resultFragment.updateTime);
+				fragment.mMetroLayout.setRowColoums(popular.rows);
+				fragment.mPopularAdapter.setItems(popular.datas);
+				fragment.mPopularAdapter.setUpdateTime(popular.updateTime);
 				fragment.mMetroLayout.setAdapter(fragment.mPopularAdapter);
 		}
 	}
