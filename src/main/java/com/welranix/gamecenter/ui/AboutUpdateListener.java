@@ -23,9 +23,9 @@ class AboutUpdateListener implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        UpdateInfo mInfo = JsonHelper.parseUpdateInfo(data);
-        if (mInfo != null && mInfo.isUpdate != 0 && !TextUtils.isEmpty(mInfo.url)) {
-            activity.handleUpdateNotify(mInfo);
+        UpdateInfo info = JsonHelper.parseUpdateInfo(data);
+        if (info != null && info.isUpdate != 0 && !TextUtils.isEmpty(info.url)) {
+            activity.handleUpdateNotify(info);
             ToastUtil.showResToast(
                     activity.getApplicationContext(),
                     R.string.about_toast_checkupdate_newversion, Toast.LENGTH_LONG);
