@@ -32,7 +32,7 @@ public class ClassifyDetailActivity extends LatestGamesActivity {
 	void requestLatestGames() {
 		// As in LatestGamesActivity, the offset advances when the request is sent, and only the
 		// first page clears the stored rows.
-		ApiClient.requestCategory(this, new ClassifyDetailFailureCallback(this), mCategoryId,
+		ApiClient.requestCategory(this, new ClassifyDetailLoadCallback(this), mCategoryId,
 				mLimit, mOffset, (mOffset == 0));
 		mOffset += mLimit;
 	}

@@ -8,11 +8,11 @@ import com.welranix.gamecenter.api.ResultCallback;
  * A success loads the category grid from the local cursor. A failure shows the failed view and
  * ends the refresh with 0.
  */
-class ClassifyDetailFailureCallback implements ResultCallback<String> {
+class ClassifyDetailLoadCallback implements ResultCallback<String> {
 
 	private final ClassifyDetailActivity activity;
 	
-	ClassifyDetailFailureCallback(ClassifyDetailActivity activity) {
+	ClassifyDetailLoadCallback(ClassifyDetailActivity activity) {
 		this.activity = activity;
 	}
 
