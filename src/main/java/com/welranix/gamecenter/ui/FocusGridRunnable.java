@@ -4,9 +4,9 @@ package com.welranix.gamecenter.ui;
  * Runnable to focus grid view.
  */
 class FocusGridRunnable implements Runnable {
-    final CategoryLoadTask task;
+    final LatestGamesLoadTask task;
 
-    FocusGridRunnable(CategoryLoadTask task) {
+    FocusGridRunnable(LatestGamesLoadTask task) {
         this.task = task;
     }
 

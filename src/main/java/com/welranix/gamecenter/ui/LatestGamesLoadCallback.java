@@ -20,6 +20,6 @@ class LatestGamesLoadCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        new CategoryLoadTask(activity).execute();
+        new LatestGamesLoadTask(activity).execute();
     }
 }

@@ -12,10 +12,10 @@ import com.welranix.gamecenter.widget.ClassifyIconAdapter;
 /**
  * Internal task to load data from content provider.
  */
-class CategoryLoadTask extends AsyncTask<Void, Void, Cursor> {
+class LatestGamesLoadTask extends AsyncTask<Void, Void, Cursor> {
     final LatestGamesActivity activity;
 
-    CategoryLoadTask(LatestGamesActivity activity) {
+    LatestGamesLoadTask(LatestGamesActivity activity) {
         this.activity = activity;
     }
 
