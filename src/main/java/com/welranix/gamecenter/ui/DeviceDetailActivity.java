@@ -47,7 +47,7 @@ public class DeviceDetailActivity extends BaseActivity {
 				.query(GameContract.DEVICE_URI, Device.class).withSelection("id=?", Long.toString(mId)).get();
 		if (app != null) {
 			// The listener is set before the URL so the load of that URL is reported to it.
-			mImageView.setImageViewChangedListener(new DetailImageLoadListener(this));
+			mImageView.setImageViewChangedListener(new DeviceDetailImageLoadListener(this));
 			mImageView.setImageUrl(app.detailImageURL, com.android.volley.toolbox.o
 					.a().b());
 		}

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.ac;
 
-class DetailImageLoadListener implements ac {
+class DeviceDetailImageLoadListener implements ac {
 	
 	final DeviceDetailActivity detailActivity;
 	
-	DetailImageLoadListener(final DeviceDetailActivity detailActivity){
+	DeviceDetailImageLoadListener(final DeviceDetailActivity detailActivity){
 		this.detailActivity=detailActivity;
 	}
 
