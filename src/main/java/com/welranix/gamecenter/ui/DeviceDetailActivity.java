@@ -43,12 +43,12 @@ public class DeviceDetailActivity extends BaseActivity {
 		mLoadingText = (TextView) findViewById(R.id.device_detial_image_loading_text);
 
 		// With no matching row the screen stays on its loading views.
-		Device app = cupboard().withContext(getApplicationContext())
+		Device device = cupboard().withContext(getApplicationContext())
 				.query(GameContract.DEVICE_URI, Device.class).withSelection("id=?", Long.toString(mId)).get();
-		if (app != null) {
+		if (device != null) {
 			// The listener is set before the URL so the load of that URL is reported to it.
 			mImageView.setImageViewChangedListener(new DeviceDetailImageLoadListener(this));
-			mImageView.setImageUrl(app.detailImageURL, com.android.volley.toolbox.o
+			mImageView.setImageUrl(device.detailImageURL, com.android.volley.toolbox.o
 					.a().b());
 		}
 	}
