@@ -199,8 +199,8 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE, so the shade is recomputed only once scrolling stops.
-		if (scrollState == 0) {
+		// The shade is recomputed only once scrolling stops.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			boolean isFirst = view.getFirstVisiblePosition() == 0;
             boolean isLast = view.getLastVisiblePosition() == view.getCount() - 1;
             int itemCount = view.getCount();
