@@ -143,7 +143,7 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 			}else if(id == KeyEvent.KEYCODE_DPAD_DOWN){
 				mBottomShadeView.setVisibility(View.GONE);
 			}else if(id == KeyEvent.KEYCODE_DPAD_RIGHT){
-				if(position >= 3*4-1){
+				if(position >= COLUMN*ROW-1){
 					mBottomShadeView.setVisibility(View.GONE);
 				}
 			}
@@ -152,7 +152,7 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 				// Hides the shade when focus reaches the last full row's end. For example, 22
 				// items give 22%4 = 2 and hide at position 19; 20 items give 0 and hide at the
 				// last item.
-				if(mCount-(position+1) == mCount%4){
+				if(mCount-(position+1) == mCount%COLUMN){
 					mBottomShadeView.setVisibility(View.GONE);
 				}
 			}
