@@ -209,8 +209,8 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	public void showLoading(boolean isFirst){
-		if (isFirst) {
+	public void showLoading(boolean show){
+		if (show) {
 			mLoadingView.setVisibility(View.VISIBLE);
 			mPullToRefreshClassifyView.setVisibility(View.GONE);
 		} else {
