@@ -81,14 +81,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	 * The last argument marks the first page. The offset advances when the request is sent, not
 	 * when it answers. The category id is kept so the retry button can repeat it.
 	 */
-	private void requestCategotyIDGame(long struc_id) {
-		GameApi.getCategoryGames(getActivity(), mGridCallback, struc_id,
+	private void requestCategoryGames(long categoryId) {
+		GameApi.getCategoryGames(getActivity(), mGridCallback, categoryId,
 				mLimit, mOffset, mOffset == 0);
 		mOffset += mLimit;
-		mLastRequest = struc_id;
+		mLastRequest = categoryId;
 	}
 
-	private void requestCategotyList() {
+	private void requestCategoryList() {
 		GameApi.getCategoryList(getActivity(), mListCallback, true);
 	}
 
@@ -106,7 +106,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	public void onCheckUpdateOver(boolean needUpdate) {
 		isCheckedUpdate = true;
 		if (isCreated) {
-			requestCategotyList();
+			requestCategoryList();
 			showLoading(true);
 		}
 	}
@@ -118,9 +118,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			// An empty category list means the list request failed, so that is retried; otherwise
 			// the last grid request is retried.
 			if (mCategoryListAdapter.getCount() == 0) {
-				requestCategotyList();
+				requestCategoryList();
 			} else {
-				requestCategotyIDGame(mLastRequest);
+				requestCategoryGames(mLastRequest);
 			}
 			mCategoryFailed.setVisibility(View.GONE);
 			showLoading(true);
@@ -157,7 +157,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// Set only after all views are found, because showLoading below uses them.
 		isCreated = true;
 		if (isCheckedUpdate) {
-			requestCategotyList();
+			requestCategoryList();
 			showLoading(true);
 		}
 		return contentView;
@@ -204,7 +204,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	public void onFooterRefresh(com.welranix.gamecenter.widget.PullToRefreshView view) {
 		// Once all pages are loaded, the footer is reset to state 0 and no request is sent.
 		if (!mIsCompleted) {
-			requestCategotyIDGame(mCurrentCategoryId);
+			requestCategoryGames(mCurrentCategoryId);
 		} else {
 			mPullToRefreshView.setFooterState(0);
 		}
@@ -247,7 +247,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			mCategoryGridView.reset();
 			mCurrentCategoryId = _id;
 			if (isCheckedUpdate) {
-				requestCategotyIDGame(_id);
+				requestCategoryGames(_id);
 				showLoading(true);
 			}
 		} else {
