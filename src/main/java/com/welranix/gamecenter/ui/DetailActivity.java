@@ -80,11 +80,11 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 	@ViewInject(R.id.game_support_text)
 	private TextView mGameSupportText;
 	@ViewInject(R.id.game_support1)
-	private ImageView mSupport1;
+	private ImageView mSupportRemoteIcon;
 	@ViewInject(R.id.game_support2)
-	private ImageView mSupport2;
+	private ImageView mSupportHandleIcon;
 	@ViewInject(R.id.game_support3)
-	private ImageView mSupport3;
+	private ImageView mSupportVirtualIcon;
 	@ViewInject(R.id.operation_manual)
 	private Button mOperationManualButton;
 	@ViewInject(R.id.detail_container)
@@ -364,18 +364,18 @@ public class DetailActivity extends BaseActivity implements ViewSwitcher.ViewFac
 		}
 		mGameSupportText.setVisibility(View.VISIBLE);
 		mSupportType = mDetail.support;
-		// The remote bit drives mSupport1 and the handle bit drives mSupport2, which is not the
+		// The remote icon comes first in the layout and the handle icon second, which is not the
 		// order of the constants. Icons are only made visible, never hidden.
 		if((mSupportType & GAME_SUPPORT_REMOTE_CONTROLLER) != 0){
-			mSupport1.setVisibility(View.VISIBLE);
+			mSupportRemoteIcon.setVisibility(View.VISIBLE);
 		}
 		
 		if((mSupportType & GAME_SUPPORT_HANDLE_CONTROLLER) != 0){
-			mSupport2.setVisibility(View.VISIBLE);
+			mSupportHandleIcon.setVisibility(View.VISIBLE);
 		}
 		
 		if((mSupportType & GAME_SUPPORT_VIRTUAL_CONTROLLER) != 0){
-			mSupport3.setVisibility(View.VISIBLE);
+			mSupportVirtualIcon.setVisibility(View.VISIBLE);
 		}
 		//status
 		int state = -1;
