@@ -160,7 +160,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String[] selectionArgs = { String.valueOf(id) };
 		Mine mine = cupboard()
 				.withContext(getApplicationContext())
