@@ -201,7 +201,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onMenuClickListener(int what, int arg1, long gameId) {
+	public void onMenuClickListener(int what, int position, long gameId) {
 		switch (what) {
 		case MENU_START:
 			PackageHelper.startGameById(this, gameId);
