@@ -96,8 +96,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         AnimationUtils2.animateScale(v, hasFocus);
-        final View topView = v.getRootView();
-        topView.postInvalidate();
+        v.getRootView().postInvalidate();
     }
 
     @Override
