@@ -32,7 +32,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 	private ImageView mIndex3View;
 	private int mImageIndex = 0;
 	private int mMaxIndexNumber = 1;
-	private int[] drawable = new int[]{R.drawable.setupwizard1, R.drawable.setupwizard2, R.drawable.setupwizard3};
+	private int[] mPageImages = new int[]{R.drawable.setupwizard1, R.drawable.setupwizard2, R.drawable.setupwizard3};
 	private SimpleImageLoadingListener mImageListener = new SetupWizardImageLoadListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 		mImageSwitcher.setFactory(this);
 		mImageSwitcher.setBackgroundColor(android.graphics.Color.BLACK);
 		mImageSwitcher.setOnTouchListener(this);
-		ImageLoader.getInstance().loadImage("drawable://"+drawable[0], mImageListener);
+		ImageLoader.getInstance().loadImage("drawable://"+mPageImages[0], mImageListener);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 				}else {
 					--mImageIndex;	
 				}
-				ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
+				ImageLoader.getInstance().loadImage("drawable://"+mPageImages[mImageIndex], mImageListener);
 				
 			}
 			break;
@@ -80,7 +80,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 			}else {
 				++mImageIndex;
 			}
-			ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
+			ImageLoader.getInstance().loadImage("drawable://"+mPageImages[mImageIndex], mImageListener);
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
@@ -114,7 +114,7 @@ public class SetupWizardActivity extends BaseActivity implements View.OnTouchLis
 		}else {
 			++mImageIndex;
 		}
-		ImageLoader.getInstance().loadImage("drawable://"+drawable[mImageIndex], mImageListener);
+		ImageLoader.getInstance().loadImage("drawable://"+mPageImages[mImageIndex], mImageListener);
 		showIndex();
 		return true;
 	}
