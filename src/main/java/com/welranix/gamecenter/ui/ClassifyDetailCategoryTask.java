@@ -43,7 +43,7 @@ class ClassifyDetailCategoryTask extends AsyncTask<Void, Void, Cursor>{
         
         // The bottom shade is shown only above 12. For example, mCount 12 hides it and 13 shows
         // it.
-        if(activity.mCount <=12){
+        if(activity.mCount <= LatestGamesActivity.ROW * LatestGamesActivity.COLUMN){
         	activity.mBottomShadeView.setVisibility(View.GONE);
         }else{
         	activity.mBottomShadeView.setVisibility(View.VISIBLE);

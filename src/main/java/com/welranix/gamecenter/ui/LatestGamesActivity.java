@@ -53,8 +53,8 @@ public class LatestGamesActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * One screen of the grid holds ROW*COLUMN = 12 items.
 	 */
-	private static final int ROW = 3;
-	private static final int COLUMN = 4;
+	static final int ROW = 3;
+	static final int COLUMN = 4;
 	
 	boolean mIsCompleted = false;
 

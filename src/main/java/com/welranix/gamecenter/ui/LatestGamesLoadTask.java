@@ -45,7 +45,7 @@ class LatestGamesLoadTask extends AsyncTask<Void, Void, Cursor> {
         activity.showLoading(false);
         // focus the grid once the pending layout work has run
         new Handler().post(new FocusGridRunnable(this));
-        if (activity.mCount <= 12) {
+        if (activity.mCount <= LatestGamesActivity.ROW * LatestGamesActivity.COLUMN) {
             activity.mBottomShadeView.setVisibility(View.GONE);
         } else {
             activity.mBottomShadeView.setVisibility(View.VISIBLE);
