@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
 	private WifiEventListener mConnectionCallback = new HomeWifiStateListener(
 			this);
 
-	private DownloadEventHandler mDownLoadCallback = new HomeDownloadTaskListener(
+	private DownloadEventHandler mDownloadCallback = new HomeDownloadTaskListener(
 			this);
 
 	/**
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Mirrors onResume: the listener and network tracker are only active while resumed.
-		DownloadManager.getInstance().removeListener(mDownLoadCallback);
+		DownloadManager.getInstance().removeListener(mDownloadCallback);
 		mConnectionTracker.unregister();
 		// Hidden while paused; onResume recomputes it through updateDownloadView.
 		mDownloadView.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity {
 		mConnectionTracker.register();
 		mConnectionTracker.setListener(mConnectionCallback);
 		mIndicator.onResume();
-		DownloadManager.getInstance().addListener(mDownLoadCallback);
+		DownloadManager.getInstance().addListener(mDownloadCallback);
 		updateDownloadView();
 		updateDeviceIds();
 
