@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 
 import com.welranix.gamecenter.service.RemoteHelperService;
-import com.welranix.gamecenter.service.RemoteHelperService2;
+import com.welranix.gamecenter.service.IRemoteHelperService;
 
 /**
  * Binds to RemoteHelperService and forwards its connection state to a single RemoteListener.
@@ -14,7 +14,7 @@ import com.welranix.gamecenter.service.RemoteHelperService2;
 public class RemoteHelper {
 	private Context context;
 
-	RemoteHelperService2 helper;
+	IRemoteHelperService helper;
 	boolean connected;
 
 	private ServiceConnection connection;

@@ -1,6 +1,6 @@
 package com.welranix.gamecenter.service;
 
-class RemoteHelperServiceProxy implements RemoteHelperService2 {
+class RemoteHelperServiceProxy implements IRemoteHelperService {
     private android.os.IBinder binder;
 
     RemoteHelperServiceProxy(android.os.IBinder remote) {

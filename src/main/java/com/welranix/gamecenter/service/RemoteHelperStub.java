@@ -1,7 +1,7 @@
 package com.welranix.gamecenter.service;
 
 public abstract class RemoteHelperStub extends android.os.Binder implements
-        RemoteHelperService2 {
+        IRemoteHelperService {
 
 
     /**
@@ -15,14 +15,14 @@ public abstract class RemoteHelperStub extends android.os.Binder implements
      * Cast an IBinder object into an com.welranix.gamecenter.service.IRemoteHelperService
      * interface, generating a proxy if needed.
      */
-    public static RemoteHelperService2 asInterface(android.os.IBinder obj) {
+    public static IRemoteHelperService asInterface(android.os.IBinder obj) {
         if ((obj == null)) {
             return null;
         }
         android.os.IInterface iin = (android.os.IInterface) obj
                 .queryLocalInterface(DESCRIPTOR);
-        if (((iin != null) && (iin instanceof RemoteHelperService2))) {
-            return ((RemoteHelperService2) iin);
+        if (((iin != null) && (iin instanceof IRemoteHelperService))) {
+            return ((IRemoteHelperService) iin);
         }
         return new RemoteHelperServiceProxy(obj);
     }

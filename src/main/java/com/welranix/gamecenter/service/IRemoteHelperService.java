@@ -1,6 +1,6 @@
 package com.welranix.gamecenter.service;
 
-public interface RemoteHelperService2 extends android.os.IInterface {
+public interface IRemoteHelperService extends android.os.IInterface {
     boolean isDownloading(long id) throws android.os.RemoteException;
 
     public void startDownload(long id) throws android.os.RemoteException;
