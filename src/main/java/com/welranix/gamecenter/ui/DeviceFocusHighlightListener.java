@@ -2,7 +2,7 @@ package com.welranix.gamecenter.ui;
 
 import android.view.View;
 
-import com.welranix.gamecenter.helper.AnimationUtils2;
+import com.welranix.gamecenter.helper.AnimationUtils;
 
 class DeviceFocusHighlightListener implements View.OnFocusChangeListener {
 	final DeviceActivity deviceActivity;
@@ -15,7 +15,7 @@ class DeviceFocusHighlightListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Scales the view on focus change and redraws the root, since scaling can reach past the
 		// view's bounds.
-		AnimationUtils2.animateScale(v, hasFocus);
+		AnimationUtils.animateScale(v, hasFocus);
 		v.getRootView().postInvalidate();
 	}
 }

@@ -2,7 +2,7 @@ package com.welranix.gamecenter.ui;
 
 import android.view.View;
 
-import com.welranix.gamecenter.helper.AnimationUtils2;
+import com.welranix.gamecenter.helper.AnimationUtils;
 
 class DeviceFocusRedrawListener implements View.OnFocusChangeListener {
 
@@ -15,7 +15,7 @@ class DeviceFocusRedrawListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Scales the view according to focus, then redraws the whole root to repaint around it.
-		AnimationUtils2.animateScale(v, hasFocus);
+		AnimationUtils.animateScale(v, hasFocus);
 		v.getRootView().postInvalidate();
 	}
 }

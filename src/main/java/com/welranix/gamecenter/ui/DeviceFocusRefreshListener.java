@@ -2,7 +2,7 @@ package com.welranix.gamecenter.ui;
 
 import android.view.View;
 
-import com.welranix.gamecenter.helper.AnimationUtils2;
+import com.welranix.gamecenter.helper.AnimationUtils;
 
 class DeviceFocusRefreshListener implements View.OnFocusChangeListener {
 	final DeviceActivity deviceActivity;
@@ -15,7 +15,7 @@ class DeviceFocusRefreshListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Same scaling as the other focus listeners. The root redraw repaints the area the scaled
 		// view covers.
-		AnimationUtils2.animateScale(v, hasFocus);
+		AnimationUtils.animateScale(v, hasFocus);
 		v.getRootView().postInvalidate();
 	}
 }

@@ -2,7 +2,7 @@ package com.welranix.gamecenter.ui;
 
 import android.view.View;
 
-import com.welranix.gamecenter.helper.AnimationUtils2;
+import com.welranix.gamecenter.helper.AnimationUtils;
 
 /**
  * Shows focusedView while the view has focus and normalView otherwise, so exactly one of them is
@@ -29,7 +29,7 @@ class FocusSwitchListener implements View.OnFocusChangeListener {
 			normalView.setVisibility(View.VISIBLE);
 			focusedView.setVisibility(View.GONE);
 		}
-		AnimationUtils2.animateScale(view, hasFocus);
+		AnimationUtils.animateScale(view, hasFocus);
 		// The root is redrawn because the scaled view can reach past its own bounds.
 		view.getRootView().postInvalidate();
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.welranix.gamecenter.R;
-import com.welranix.gamecenter.helper.AnimationUtils2;
+import com.welranix.gamecenter.helper.AnimationUtils;
 
 import java.lang.reflect.Field;
 
@@ -95,7 +95,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        AnimationUtils2.animateScale(v, hasFocus);
+        AnimationUtils.animateScale(v, hasFocus);
         final View topView = v.getRootView();
         topView.postInvalidate();
     }

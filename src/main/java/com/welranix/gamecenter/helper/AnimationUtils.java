@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-public class AnimationUtils2 {
+public class AnimationUtils {
 	public static void slideView(View view, float fromX, float toX,AnimationCallback callback) {
 
 		TranslateAnimation animation = new TranslateAnimation(fromX, toX, 0, 0);
