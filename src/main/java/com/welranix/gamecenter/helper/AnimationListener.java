@@ -9,7 +9,7 @@ final class AnimationListener implements Animation.AnimationListener {
 	final float fromX;
 	final float toX;
 
-	AnimationListener(AnimationCallback callback,View view,float fromX,float toX) {
+	AnimationListener(AnimationCallback callback,View view,float toX,float fromX) {
 		super();
 		this.callback = callback;
 		this.view=view;
@@ -20,7 +20,7 @@ final class AnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation ) {
 		callback.onAnimationEvent(2, animation);
-		int left = view.getLeft()+ (int) (fromX-toX);
+		int left = view.getLeft()+ (int) (toX-fromX);
 		int top = view.getTop();
 		int width = view.getWidth();
 		int height = view.getHeight();
