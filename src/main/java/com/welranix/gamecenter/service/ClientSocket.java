@@ -65,7 +65,7 @@ class ClientSocket implements Runnable, ConnectionListener {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
             connected = true;
             handler.obtainMessage(ClientStateHandler.MSG_CONNECTED).sendToTarget();
-            socketHandler.sendEmptyMessage(4); // start heart beat
+            socketHandler.sendEmptyMessage(ClientSocketHandler.MSG_START_HEART_BEAT);
             String line;
             while ((line = reader.readLine()) != null) {
                 Logger.verbose("[ClientSocket]/Read:" + line);
@@ -75,7 +75,7 @@ class ClientSocket implements Runnable, ConnectionListener {
             Logger.error("[ClientSocket]/Read Exception." + e.getMessage());
         }
         if (!socket.isClosed()) { // not closed by stop()
-            socketHandler.sendEmptyMessage(5); // disconnected
+            socketHandler.sendEmptyMessage(ClientSocketHandler.MSG_DISCONNECTED);
         }
     }
 
@@ -89,13 +89,13 @@ class ClientSocket implements Runnable, ConnectionListener {
             writer.flush();
         } catch (IOException e) {
             Logger.error("[ClientSocket]/Write Exception." + e.getMessage());
-            socketHandler.sendEmptyMessage(5); // disconnected
+            socketHandler.sendEmptyMessage(ClientSocketHandler.MSG_DISCONNECTED);
         }
     }
 
     void startHeartbeat() {
         writeLine(JsonHelper.buildQueryJson());
-        socketHandler.sendEmptyMessageDelayed(4, HEARTBEAT_INTERVAL);
+        socketHandler.sendEmptyMessageDelayed(ClientSocketHandler.MSG_START_HEART_BEAT, HEARTBEAT_INTERVAL);
     }
 
     boolean isConnected() {
@@ -180,6 +180,6 @@ class ClientSocket implements Runnable, ConnectionListener {
     public void releasePlugin() {
         // the phone is leaving: answer {"cmd":9}, then close.
         sendMessage(JsonHelper.buildCmd9Json());
-        socketHandler.sendEmptyMessage(5); // disconnected
+        socketHandler.sendEmptyMessage(ClientSocketHandler.MSG_DISCONNECTED);
     }
 }

@@ -18,7 +18,7 @@ class ClientSocketHandler extends Handler {
         switch (msg.what) {
             case MSG_DISCONNECTED:
                 if (client.handler != null) {
-                    client.handler.obtainMessage(2).sendToTarget();
+                    client.handler.obtainMessage(ClientStateHandler.MSG_DISCONNECTED).sendToTarget();
                 }
                 break;
             case 3:
@@ -33,6 +33,6 @@ class ClientSocketHandler extends Handler {
 
 
     // for heart beat
-    private static final int MSG_START_HEART_BEAT = 4;
-    private static final int MSG_DISCONNECTED = 5;
+    static final int MSG_START_HEART_BEAT = 4;
+    static final int MSG_DISCONNECTED = 5;
 }
