@@ -249,17 +249,17 @@ public class GameProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         QueryTarget target = resolveUri(uri);   //路径解析
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String ls;
-        String[] sl;
+        String where;
+        String[] whereArgs;
         // As in delete and update, an id in the path overrides any selection the caller passed.
         if (!TextUtils.isEmpty(target.getId())) {
-            ls = "_id=?";
-            sl = new String[]{target.getId()};
+            where = "_id=?";
+            whereArgs = new String[]{target.getId()};
         } else {
-            ls = selection;
-            sl = selectionArgs;
+            where = selection;
+            whereArgs = selectionArgs;
         }
-        return db.query(target.getTable(), projection, ls, sl, null, null, sortOrder, null);
+        return db.query(target.getTable(), projection, where, whereArgs, null, null, sortOrder, null);
     }
 
     @Override
