@@ -28,10 +28,10 @@ class RieseSyncTask extends AsyncTask<String, Void, String> {
         if (owner.clearFirst) {
             ProviderHelper.deleteAll(GameContract.RIESE_URI);
         }
-        String nondraft=JsonHelper.parseGameList(owner.context, params[0]);
-        if (!TextUtils.isEmpty(nondraft)) {
+        String gameList=JsonHelper.parseGameList(owner.context, params[0]);
+        if (!TextUtils.isEmpty(gameList)) {
             Gson gson = new Gson();
-            List<Riese> rieses = gson.fromJson(nondraft,
+            List<Riese> rieses = gson.fromJson(gameList,
                     new RieseListType(this).getType());
             for (Riese riese : rieses) {
                 riese.synchro();
@@ -46,8 +46,8 @@ class RieseSyncTask extends AsyncTask<String, Void, String> {
         return params[0];
     }
 
-    public void handleResult(String jsonTest) {
-        owner.callback.onSuccess(jsonTest);
+    public void handleResult(String result) {
+        owner.callback.onSuccess(result);
     }
 
     @Override

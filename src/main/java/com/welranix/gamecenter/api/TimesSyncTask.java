@@ -27,10 +27,10 @@ import java.util.List;
             if (owner.clearFirst) {
                 ProviderHelper.deleteAll(GameContract.TIMES_URI);
             }
-            String nondraft=JsonHelper.parseGameList(owner.context,params[0]);
-            if (!TextUtils.isEmpty(nondraft)) {
+            String gameList=JsonHelper.parseGameList(owner.context,params[0]);
+            if (!TextUtils.isEmpty(gameList)) {
                 Gson gson = new Gson();
-                List<Times> timesList = gson.fromJson(nondraft,
+                List<Times> timesList = gson.fromJson(gameList,
                         new TimesTypeToken(this).getType());
 
                 for (Times times : timesList) {
@@ -48,8 +48,8 @@ import java.util.List;
             return params[0];
         }
 
-        public void handleResult(String jsonTest) {
-            owner.callback.onSuccess(jsonTest);
+        public void handleResult(String result) {
+            owner.callback.onSuccess(result);
         }
 
         @Override
