@@ -55,11 +55,11 @@ public class ApiClient {
     }
 
     /**
-     * posinum and requestnum only shape the paging URL. clearFirst tells the parse step to empty
+     * limit and offset only shape the paging URL. clearFirst tells the parse step to empty
      * the stored times rows before inserting.
      */
-    public static void requestTimes(Context context, ResultCallback<String> callback, int posinum, int requestnum, boolean clearFirst) {
-        String url = WelraNix.getConfig().times(posinum, requestnum);
+    public static void requestTimes(Context context, ResultCallback<String> callback, int limit, int offset, boolean clearFirst) {
+        String url = WelraNix.getConfig().times(limit, offset);
         aj.a().a(url, new TimesCallback(callback, clearFirst, context));
     }
 
@@ -68,8 +68,8 @@ public class ApiClient {
         aj.a().a(url, new CategoryNumberCallback(callback, context));
     }
 
-    public static void requestCategory(Context context, ResultCallback<String> callback, long categoryID, int posinum, int requestnum, boolean clearFirst) {
-        String url = WelraNix.getConfig().category(categoryID, posinum, requestnum);
+    public static void requestCategory(Context context, ResultCallback<String> callback, long categoryID, int limit, int offset, boolean clearFirst) {
+        String url = WelraNix.getConfig().category(categoryID, limit, offset);
         aj.a().a(url, new CategoryCallback(callback, clearFirst, context));
     }
 
@@ -136,12 +136,12 @@ public class ApiClient {
     }
 
     /**
-     * posinum and requestnum only shape the URL. clearFirst is handed on to SyncCallback.
+     * limit and offset only shape the URL. clearFirst is handed on to SyncCallback.
      */
-    public static void requestRiese(Context context, ResultCallback<String> callback, final int posinum, final int requestnum, boolean clearFirst) {
+    public static void requestRiese(Context context, ResultCallback<String> callback, final int limit, final int offset, boolean clearFirst) {
         Logger.debug("requestRiese in ...");
 
-        String url = WelraNix.getConfig().riese(posinum, requestnum);
+        String url = WelraNix.getConfig().riese(limit, offset);
 
         aj.a().a(url, new SyncCallback(callback, clearFirst, context));
     }
@@ -170,8 +170,8 @@ public class ApiClient {
         aj.a().a(url, json, new UpdateCallback(callback));
     }
 
-    public static void requestLatestGames(Context context, ResultCallback<String> callback, int posinum, int requestnum, boolean clearFirst) {
-        String url = WelraNix.getConfig().latestGames(posinum, requestnum);
+    public static void requestLatestGames(Context context, ResultCallback<String> callback, int limit, int offset, boolean clearFirst) {
+        String url = WelraNix.getConfig().latestGames(limit, offset);
         Logger.debug("LatestGames url---" + url);
 
         aj.a().a(url, new LatestGamesCallback(callback, clearFirst, context));

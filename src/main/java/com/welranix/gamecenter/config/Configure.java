@@ -83,16 +83,16 @@ public class Configure {
 		return root() + download + "?id=" + id;
 	}
 
-	public String latestGames(int pageSize, int pageNum) {
-		return root() + latest + "?limit=" + pageSize + "&&offset=" + pageNum;
+	public String latestGames(int limit, int offset) {
+		return root() + latest + "?limit=" + limit + "&&offset=" + offset;
 	}
 
-	public String riese(int pageSize, int pageNum) {
-		return root() + rise + "&&limit=" + pageSize + "&&offset=" + pageNum;
+	public String riese(int limit, int offset) {
+		return root() + rise + "&&limit=" + limit + "&&offset=" + offset;
 	}
 
-	public String times(int pageSize, int pageNum) {
-		return root() + times + "&&limit=" + pageSize + "&&offset=" + pageNum;
+	public String times(int limit, int offset) {
+		return root() + times + "&&limit=" + limit + "&&offset=" + offset;
 	}
 
 	public String latestGamesNumber() {
@@ -120,10 +120,10 @@ public class Configure {
 		return root() + bootRecommend;
 	}
 
-	public String category(long id, int pageSize, int pageNum) {
+	public String category(long id, int limit, int offset) {
 
 		return root() + gameCenter + "?" + category + "=" + id + "&&limit="
-				+ pageSize + "&&offset=" + pageNum;
+				+ limit + "&&offset=" + offset;
 	}
 
 	public String categoryNumber(long id) {
