@@ -42,7 +42,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
 
         String packageName = params[1];
-        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
+        Mine mine = cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Packages without a matching Mine row are ignored.
         if (null != mine) {
             Logger.info("handlePackageAdded update _IS_INSTALLED " + packageName);
@@ -63,7 +63,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
         String packageName = params[1];
 
-        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
+        Mine mine = cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Remove from mine game list
         if (null != mine && mine.is_installed == 1) {
             Logger.info("handlePackageRemoved need to remove " + packageName);
