@@ -39,7 +39,7 @@ public class DeviceUtils {
 				{
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if(!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()){
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
