@@ -18,8 +18,7 @@ public abstract class RemoteEventHandleStub extends Binder implements IRemoteEve
         if (i != null && (i instanceof IRemoteEventHandle)) {
             return (IRemoteEventHandle) i;
         } else {
-            IRemoteEventHandle proxy = new RemoteEventHandleProxy(b);
-            return proxy;
+            return new RemoteEventHandleProxy(b);
         }
     }
 
