@@ -18,7 +18,6 @@ public class NetworkMonitor {
 
  public NetworkMonitor(Context  context ){
      this.context=context;
-      filter = new IntentFilter();
 
       filter = new IntentFilter(WifiManager.RSSI_CHANGED_ACTION);
       filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
