@@ -30,7 +30,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
     private Thread acceptThread;
     private Runnable acceptTask;
 
-    private SystemPluginInstaller adbMonitor;
+    private SystemPluginInstaller systemPlugin;
 
     IRemoteEventHandle remoteService;
     InputEventHelper eventDispatcher;
@@ -165,7 +165,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
 
     void startServer() {
         Logger.verbose("[ConnectionManager]/Start Server.");
-        this.adbMonitor = new SystemPluginInstaller(context);
+        this.systemPlugin = new SystemPluginInstaller(context);
         this.eventDispatcher = new InputEventHelper();
 
         // register package change event.
@@ -192,7 +192,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
         acceptThread.start();
 
         // try bind remote service.
-        if (this.adbMonitor.isInstalled())
+        if (this.systemPlugin.isInstalled())
             startRemoteService();
     }
 
