@@ -169,10 +169,10 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
         this.eventDispatcher = new InputEventHelper();
 
         // register package change event.
-        IntentFilter screenFilter = new IntentFilter("com.android.welranix.package.PACKAGE_CHANGED");
-        screenFilter.addAction("com.android.welranix.DOWNLOAD_CHANGED");
-        screenFilter.addAction("com.welranix.gamecenter.GAME_START");
-        context.registerReceiver(eventReceiver, screenFilter);
+        IntentFilter filter = new IntentFilter("com.android.welranix.package.PACKAGE_CHANGED");
+        filter.addAction("com.android.welranix.DOWNLOAD_CHANGED");
+        filter.addAction("com.welranix.gamecenter.GAME_START");
+        context.registerReceiver(eventReceiver, filter);
 
         connectAdb();
 
