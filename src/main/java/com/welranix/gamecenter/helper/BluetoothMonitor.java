@@ -35,11 +35,11 @@ public class BluetoothMonitor {
 		   adapter=BluetoothAdapter.getDefaultAdapter();
 		if (adapter != null) {
 			try {
-				 BluetoothServiceListener apostServiceListener=new BluetoothServiceListener(this);
+				 BluetoothServiceListener serviceListener=new BluetoothServiceListener(this);
 				// profile 4: input device
 				adapter
 						.getProfileProxy(
-								context,apostServiceListener,
+								context,serviceListener,
 								4);
 			} catch (Exception e) {
 				e.printStackTrace();
