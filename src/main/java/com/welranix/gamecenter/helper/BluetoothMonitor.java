@@ -53,7 +53,7 @@ public class BluetoothMonitor {
 		bindProfile();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+		filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);// usb插入
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);// usb拔出
 
