@@ -114,7 +114,7 @@ public class WelraNix extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .diskCacheExtraOptions(1080, 720, null)
                 .threadPoolSize(5)
-                .threadPriority(1)
+                .threadPriority(Thread.MIN_PRIORITY)
                 .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2097152))
