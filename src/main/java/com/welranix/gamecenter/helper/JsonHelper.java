@@ -313,7 +313,7 @@ public class JsonHelper {
 		}
 	}
 
-	public static String buildCmd9Json(){
+	public static String buildReleaseJson(){
 		String  jsonString =null;
 		try{
 			JSONObject json=new JSONObject();

@@ -179,7 +179,7 @@ class ClientSocket implements Runnable, ConnectionListener {
     @Override
     public void releasePlugin() {
         // the phone is leaving: answer {"cmd":9}, then close.
-        sendMessage(JsonHelper.buildCmd9Json());
+        sendMessage(JsonHelper.buildReleaseJson());
         socketHandler.sendEmptyMessage(ClientSocketHandler.MSG_DISCONNECTED);
     }
 }
