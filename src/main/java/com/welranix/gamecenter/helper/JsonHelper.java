@@ -202,7 +202,7 @@ public class JsonHelper {
 	 * Only commands 2, 3 and 5 produce JSON; any other type returns null. The parameter is read
 	 * through its string form, so 42 or "42" both give id 42, and a non-numeric value gives null.
 	 */
-	public static String buildIdCommand(int commandType, Object parmas){
+	public static String buildIdCommand(int commandType, Object id){
 		String jsonString=null;
 		try {			
 			JSONObject jsonObj = new JSONObject();
@@ -211,7 +211,7 @@ public class JsonHelper {
 			case 2:
 			case 3:
 			case 5:
-				jsonObj.put("id", Long.parseLong(String.valueOf(parmas)));
+				jsonObj.put("id", Long.parseLong(String.valueOf(id)));
 				jsonString = jsonObj.toString();
 				break;
 			default:
