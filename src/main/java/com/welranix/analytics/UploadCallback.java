@@ -11,8 +11,8 @@ class UploadCallback extends RequestCallBack<String> {
     final AnalyticsUploader uploader;
     private File file;
 
-    public UploadCallback(AnalyticsUploader in, File file) {
-        uploader = in;
+    public UploadCallback(AnalyticsUploader uploader, File file) {
+        this.uploader = uploader;
         this.file = file;
     }
 
