@@ -97,14 +97,14 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		String action = arg1.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-			handlePackageAdded(arg0, arg1);
+			handlePackageAdded(context, intent);
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
-				&& !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// An update's removal is marked as replacing and its add follows: the row stays.
-			handlePackageRemoved(arg0, arg1);
+			handlePackageRemoved(context, intent);
 		} else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
 		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
 		} else if (Intent.ACTION_PACKAGE_RESTARTED.equals(action)) {
