@@ -70,10 +70,10 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 					.getColumnIndex("is_installed"));
 			// Only rows marked installed are deleted and announced.
 			if (isInstalled == 1) {
-				boolean isme = GameDatabase
+				boolean exists = GameDatabase
 						.exists(GameContract.LOCAL_GAME_URI,
 								"packagename", packageName);
-				if (isme) {
+				if (exists) {
 					Logger.log("handlePackageRemoved need to remove "
 							+ packageName);
 					int gamesid = mCursor.getInt(mCursor
