@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.welranix.gamecenter.event.PackageChangedEvent;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.provider.GameDatabase;
 import com.welranix.gamecenter.util.InstallHelper;
@@ -52,7 +53,7 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 					"packagename", packageName, mContentValues);
 			// The stored file is deleted only after the row is marked installed.
 			InstallHelper.deleteFile(path);
-			notifyPackageChanged(mContext, gamesid, 0);
+			notifyPackageChanged(mContext, gamesid, PackageChangedEvent.GAME_CHANGED_TYPE_ADD);
 		} else if (mCursor != null) {
 			mCursor.close();
 		}
@@ -84,7 +85,7 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 							GameContract.LOCAL_GAME_URI, "packagename",
 							packageName);
 
-					notifyPackageChanged(mContext, gamesid, 1);
+					notifyPackageChanged(mContext, gamesid, PackageChangedEvent.GAME_CHANGED_TYPE_REMOVED);
 
 				}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.welranix.gamecenter.data.Mine;
+import com.welranix.gamecenter.event.PackageChangedEvent;
 import com.welranix.gamecenter.helper.FileUtils;
 import com.welranix.gamecenter.helper.Logger;
 import com.welranix.gamecenter.provider.GameContract;
@@ -51,7 +52,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
             FileUtils.deleteFile(mine.path);
             // Broadcast
-            sendPackageChangedBroadcast(context, mine.id, 0);
+            sendPackageChangedBroadcast(context, mine.id, PackageChangedEvent.GAME_CHANGED_TYPE_ADD);
             de.greenrobot.event.EventBus.getDefault().post(mine);
 
         }
@@ -70,7 +71,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
             cupboard().withContext(context).delete(GameContract.MINE_URI, mine);
 
-            sendPackageChangedBroadcast(context, mine.id, 1);
+            sendPackageChangedBroadcast(context, mine.id, PackageChangedEvent.GAME_CHANGED_TYPE_REMOVED);
             // Cleared after the removal broadcast, so the posted object carries is_installed 0.
             mine.is_installed = 0;
             de.greenrobot.event.EventBus.getDefault().post(mine);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welranix.gamecenter.event.PackageChangedEvent;
 import com.welranix.gamecenter.helper.JsonHelper;
 
 class EventReceiver extends BroadcastReceiver {
@@ -27,10 +28,10 @@ class EventReceiver extends BroadcastReceiver {
             if (type == -1 || id == -1)
                 return;
             switch (type) {
-                case 0:
+                case PackageChangedEvent.GAME_CHANGED_TYPE_ADD:
                     type = 2;
                     break;
-                case 1:
+                case PackageChangedEvent.GAME_CHANGED_TYPE_REMOVED:
                     type = 3;
                     break;
                 default:
