@@ -51,7 +51,6 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
                 home.setAction(Intent.ACTION_MAIN);
                 home.addCategory(Intent.CATEGORY_HOME);
                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                home.setAction(Intent.ACTION_MAIN);
                 context.startActivity(home);
             }
         } else
