@@ -31,12 +31,12 @@ final class AnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
-		callback.onAnimationEvent(1, arg0);
+	public void onAnimationRepeat(Animation animation) {
+		callback.onAnimationEvent(1, animation);
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
-		callback.onAnimationEvent(0, arg0);
+	public void onAnimationStart(Animation animation) {
+		callback.onAnimationEvent(0, animation);
 	}
 }
