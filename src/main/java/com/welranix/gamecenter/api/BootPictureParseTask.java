@@ -35,15 +35,15 @@ class BootPictureParseTask extends AsyncTask<String, Integer, Boolean> {
 			bp.type = 1;
 			String where = "type=?";
 			String[] param = { String.valueOf(1) };
-			BootPicture bp1 = cupboard().withContext(WelraNix.getContext())
+			BootPicture stored = cupboard().withContext(WelraNix.getContext())
 					.query(BootPictureContract.CONTENT_URI, BootPicture.class).withSelection(where, param).get();
 			// With no row yet, the picture is inserted. A different row is replaced by deleting
 			// all type 1 rows and then inserting. An equal row is left untouched.
-			if (bp1 == null) {
+			if (stored == null) {
 				cupboard().withContext(WelraNix.getContext())
 						.put(BootPictureContract.CONTENT_URI, bp);
 			} else {
-				if (!bp1.equals(bp)) {
+				if (!stored.equals(bp)) {
 					cupboard().withContext(WelraNix.getContext())
 							.delete(BootPictureContract.CONTENT_URI, where, param);
 					cupboard().withContext(WelraNix.getContext())
@@ -63,13 +63,13 @@ class BootPictureParseTask extends AsyncTask<String, Integer, Boolean> {
 			bp.type = 2;
 			String where = "type=?";
 			String[] param = { String.valueOf(2) };
-			BootPicture bp1 = cupboard().withContext(WelraNix.getContext())
+			BootPicture stored = cupboard().withContext(WelraNix.getContext())
 					.query(BootPictureContract.CONTENT_URI, BootPicture.class).withSelection(where, param).get();
-			if (bp1 == null) {
+			if (stored == null) {
 				cupboard().withContext(WelraNix.getContext())
 						.put(BootPictureContract.CONTENT_URI, bp);
 			} else {
-				if (!bp1.equals(bp)) {
+				if (!stored.equals(bp)) {
 					cupboard().withContext(WelraNix.getContext())
 							.delete(BootPictureContract.CONTENT_URI, where, param);
 					cupboard().withContext(WelraNix.getContext())
