@@ -153,14 +153,14 @@ public class DeviceUtils {
 	@SuppressWarnings("deprecation")
 	public static long getExternalAvailableSize() {
 		// Stays -1 when no SD card is mounted.
-		long localSize = -1L;
+		long size = -1L;
 		if (isSdCardMounted()) {
-			File localFile = Environment.getExternalStorageDirectory();
-			StatFs localStatFs = new StatFs(localFile.getPath());
-			long blockSize = localStatFs.getBlockSize();
-			long availableBlocks = localStatFs.getAvailableBlocks();
-			localSize = blockSize * availableBlocks;
+			File file = Environment.getExternalStorageDirectory();
+			StatFs stat = new StatFs(file.getPath());
+			long blockSize = stat.getBlockSize();
+			long availableBlocks = stat.getAvailableBlocks();
+			size = blockSize * availableBlocks;
 		}
-		return localSize;
+		return size;
 	}
 }
