@@ -70,8 +70,8 @@ public class DownloadInfo {
 		this.mID = id;
 	}
 
-	public void setIconUrl(String name) {
-		this.mIconURL = name;
+	public void setIconUrl(String iconUrl) {
+		this.mIconURL = iconUrl;
 	}
 
 	public void setName(String name) {
