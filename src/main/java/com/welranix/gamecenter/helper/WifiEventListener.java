@@ -5,7 +5,7 @@ package com.welranix.gamecenter.helper;
  */
 public interface WifiEventListener {
 
-	public void onEnabledChanged(boolean enabled);
+	public void onEnabledChanged(boolean ethernet);
 	public void onConnected();
 	public void onDisconnected();
 	public void onSignalLevel(int level);
