@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.welranix.gamecenter.event.PackageChangedEvent;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.provider.GameDatabase;
 import com.welranix.gamecenter.util.InstallHelper;
@@ -52,7 +53,7 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 					"packagename", packageName, mContentValues);
 			// The stored file is deleted only after the row is marked installed.
 			InstallHelper.deleteFile(path);
-			notifyPackageChanged(mContext, gamesid, 0);
+			notifyPackageChanged(mContext, gamesid, PackageChangedEvent.GAME_CHANGED_TYPE_ADD);
 		} else if (mCursor != null) {
 			mCursor.close();
 		}
@@ -70,10 +71,10 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 					.getColumnIndex("is_installed"));
 			// Only rows marked installed are deleted and announced.
 			if (isInstalled == 1) {
-				boolean isme = GameDatabase
+				boolean exists = GameDatabase
 						.exists(GameContract.LOCAL_GAME_URI,
 								"packagename", packageName);
-				if (isme) {
+				if (exists) {
 					Logger.log("handlePackageRemoved need to remove "
 							+ packageName);
 					int gamesid = mCursor.getInt(mCursor
@@ -84,7 +85,7 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 							GameContract.LOCAL_GAME_URI, "packagename",
 							packageName);
 
-					notifyPackageChanged(mContext, gamesid, 1);
+					notifyPackageChanged(mContext, gamesid, PackageChangedEvent.GAME_CHANGED_TYPE_REMOVED);
 
 				}
 
@@ -97,14 +98,14 @@ public class PMStateChangedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		String action = arg1.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-			handlePackageAdded(arg0, arg1);
+			handlePackageAdded(context, intent);
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
-				&& !arg1.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// An update's removal is marked as replacing and its add follows: the row stays.
-			handlePackageRemoved(arg0, arg1);
+			handlePackageRemoved(context, intent);
 		} else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
 		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
 		} else if (Intent.ACTION_PACKAGE_RESTARTED.equals(action)) {

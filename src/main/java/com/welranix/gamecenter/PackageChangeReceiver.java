@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.welranix.gamecenter.data.Mine;
+import com.welranix.gamecenter.event.PackageChangedEvent;
 import com.welranix.gamecenter.helper.FileUtils;
 import com.welranix.gamecenter.helper.Logger;
 import com.welranix.gamecenter.provider.GameContract;
@@ -42,7 +43,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
 
         String packageName = params[1];
-        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
+        Mine mine = cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Packages without a matching Mine row are ignored.
         if (null != mine) {
             Logger.info("handlePackageAdded update _IS_INSTALLED " + packageName);
@@ -51,7 +52,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
             FileUtils.deleteFile(mine.path);
             // Broadcast
-            sendPackageChangedBroadcast(context, mine.id, 0);
+            sendPackageChangedBroadcast(context, mine.id, PackageChangedEvent.GAME_CHANGED_TYPE_ADD);
             de.greenrobot.event.EventBus.getDefault().post(mine);
 
         }
@@ -63,14 +64,14 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String[] params = data.split(":");
         String packageName = params[1];
 
-        Mine mine = (Mine) cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
+        Mine mine = cupboard().withContext(context).query(GameContract.MINE_URI, Mine.class).withSelection("packagename=?", packageName).get();
         // Remove from mine game list
         if (null != mine && mine.is_installed == 1) {
             Logger.info("handlePackageRemoved need to remove " + packageName);
 
             cupboard().withContext(context).delete(GameContract.MINE_URI, mine);
 
-            sendPackageChangedBroadcast(context, mine.id, 1);
+            sendPackageChangedBroadcast(context, mine.id, PackageChangedEvent.GAME_CHANGED_TYPE_REMOVED);
             // Cleared after the removal broadcast, so the posted object carries is_installed 0.
             mine.is_installed = 0;
             de.greenrobot.event.EventBus.getDefault().post(mine);

@@ -9,7 +9,7 @@ final class AnimationListener implements Animation.AnimationListener {
 	final float fromX;
 	final float toX;
 
-	AnimationListener(AnimationCallback callback,View view,float fromX,float toX) {
+	AnimationListener(AnimationCallback callback,View view,float toX,float fromX) {
 		super();
 		this.callback = callback;
 		this.view=view;
@@ -20,7 +20,7 @@ final class AnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation ) {
 		callback.onAnimationEvent(2, animation);
-		int left = view.getLeft()+ (int) (fromX-toX);
+		int left = view.getLeft()+ (int) (toX-fromX);
 		int top = view.getTop();
 		int width = view.getWidth();
 		int height = view.getHeight();
@@ -31,12 +31,12 @@ final class AnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
-		callback.onAnimationEvent(1, arg0);
+	public void onAnimationRepeat(Animation animation) {
+		callback.onAnimationEvent(1, animation);
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
-		callback.onAnimationEvent(0, arg0);
+	public void onAnimationStart(Animation animation) {
+		callback.onAnimationEvent(0, animation);
 	}
 }

@@ -30,7 +30,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
     private Thread acceptThread;
     private Runnable acceptTask;
 
-    private SystemPluginInstaller adbMonitor;
+    private SystemPluginInstaller systemPlugin;
 
     IRemoteEventHandle remoteService;
     InputEventHelper eventDispatcher;
@@ -51,7 +51,6 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
                 home.setAction(Intent.ACTION_MAIN);
                 home.addCategory(Intent.CATEGORY_HOME);
                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                home.setAction(Intent.ACTION_MAIN);
                 context.startActivity(home);
             }
         } else
@@ -165,14 +164,14 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
 
     void startServer() {
         Logger.verbose("[ConnectionManager]/Start Server.");
-        this.adbMonitor = new SystemPluginInstaller(context);
+        this.systemPlugin = new SystemPluginInstaller(context);
         this.eventDispatcher = new InputEventHelper();
 
         // register package change event.
-        IntentFilter screenFilter = new IntentFilter("com.android.welranix.package.PACKAGE_CHANGED");
-        screenFilter.addAction("com.android.welranix.DOWNLOAD_CHANGED");
-        screenFilter.addAction("com.welranix.gamecenter.GAME_START");
-        context.registerReceiver(eventReceiver, screenFilter);
+        IntentFilter filter = new IntentFilter("com.android.welranix.package.PACKAGE_CHANGED");
+        filter.addAction("com.android.welranix.DOWNLOAD_CHANGED");
+        filter.addAction("com.welranix.gamecenter.GAME_START");
+        context.registerReceiver(eventReceiver, filter);
 
         connectAdb();
 
@@ -192,7 +191,7 @@ public class ConnectionManager implements HelperStateListener, AdbListener {
         acceptThread.start();
 
         // try bind remote service.
-        if (this.adbMonitor.isInstalled())
+        if (this.systemPlugin.isInstalled())
             startRemoteService();
     }
 
