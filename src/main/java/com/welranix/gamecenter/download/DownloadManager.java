@@ -54,7 +54,7 @@ public class DownloadManager {
     private List<HttpHandler<?>> pausedHandlers;
     ProgressHandler progressHandler;
     // true for tvHelper, otherwise lobby
-    Map<Long, Boolean> pausedFlags = new HashMap<Long, Boolean>();
+    Map<Long, Boolean> tvHelperFlags = new HashMap<Long, Boolean>();
     
     private DownloadManager() {
         this(DOWNLOAD_DIR);
@@ -192,7 +192,7 @@ public class DownloadManager {
             activeIds.add(id);
             fetchAndStart(id);
             onIdStopped(id);
-            pausedFlags.put(id, tvHelperFlag);
+            tvHelperFlags.put(id, tvHelperFlag);
         }
     }
     

@@ -76,13 +76,13 @@ class MineInfoCallback implements ResultCallback<String> {
                 WelraNix.getContext().sendBroadcast(broadcast);
                 
                 Map<String, String> params = new HashMap<String, String>();
-                boolean tvHelper = manager.pausedFlags.containsKey(game.id)? manager.pausedFlags.get(game.id) : false;
+                boolean tvHelper = manager.tvHelperFlags.containsKey(game.id)? manager.tvHelperFlags.get(game.id) : false;
                 params.put("type", tvHelper ? "tvHelper" : "lobby");
                 params.put("ID", String.valueOf(game.id));
                 params.put("Name", game.name);
                 StatsAgent.recordEvent(WelraNix.getContext(), "download_game", params);
                 AnalyticsFacade.recordEvent(WelraNix.getContext(), "event_download", params);
-                manager.pausedFlags.remove(game.id);
+                manager.tvHelperFlags.remove(game.id);
             }
         } else {
             String selection = "id=?";
