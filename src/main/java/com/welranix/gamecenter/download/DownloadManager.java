@@ -90,18 +90,18 @@ public class DownloadManager {
         return instance;
     }
     
-    private void notifyPausedState(long id, boolean isPaused) {
+    private void notifyStateChanged(long id, boolean state) {
         for (DownloadEventHandler l : listeners) {
             l.notifyStateChanged(id, false);
         }
     }
     
-    private void onHandlerStopped(HttpHandler<?> handler) {
-        onIdStopped(handler.getDownloadId());
+    private void onHandlerAdded(HttpHandler<?> handler) {
+        onIdAdded(handler.getDownloadId());
     }
     
-    private void onIdStopped(long id) {
-        notifyPausedState(id, false);
+    private void onIdAdded(long id) {
+        notifyStateChanged(id, false);
     }
     
     private void fetchAndStart(long id) {
@@ -134,7 +134,7 @@ public class DownloadManager {
         HttpHandler<File> handler = httpUtils.download(HttpMethod.GET, url,
                 createTempFile(url).getAbsolutePath(), params, true, true, new DownloadCallBack(this, 500, id, url));
         handler.setDownloadId(id);
-        onHandlerStopped(handler);
+        onHandlerAdded(handler);
         handler.setPriority(Priority.BG_LOW);
         return handler;
     }
@@ -191,7 +191,7 @@ public class DownloadManager {
         	}
             activeIds.add(id);
             fetchAndStart(id);
-            onIdStopped(id);
+            onIdAdded(id);
             tvHelperFlags.put(id, tvHelperFlag);
         }
     }
