@@ -105,7 +105,7 @@ public class DownloadManager {
     }
     
     private void fetchAndStart(long id) {
-        String statUrl = WelraNix.getConfig().detail(id);
+        String detailUrl = WelraNix.getConfig().detail(id);
         
         String selection = "id=?";
         String[] selectionArgs = { String.valueOf(id) };
@@ -125,7 +125,7 @@ public class DownloadManager {
         } else {
             MineInfoCallback callback = new MineInfoCallback(this, id);
             aj.a().a(WelraNix.getConfig().download(id), null);
-			aj.a().a(statUrl, callback).setTag(statUrl);
+			aj.a().a(detailUrl, callback).setTag(detailUrl);
         }
     }
     
