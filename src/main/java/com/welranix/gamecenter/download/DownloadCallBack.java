@@ -49,7 +49,7 @@ class DownloadCallBack extends RequestCallBack<File> {
         cupboard().withContext(WelraNix.getContext())
                 .update(GameContract.MINE_URI, values, selection,
                         selectionArgs);
-        Mine entity = (Mine) cupboard().withContext(WelraNix.getContext())
+        Mine entity = cupboard().withContext(WelraNix.getContext())
                 .query(GameContract.MINE_URI, Mine.class)
                 .withSelection(selection, selectionArgs).get();
         Intent broadcast = new Intent("com.android.welranix.DOWNLOAD_CHANGED");

@@ -109,7 +109,7 @@ public class DownloadManager {
         
         String selection = "id=?";
         String[] selectionArgs = { String.valueOf(id) };
-        Mine game = (Mine) cupboard().withContext(WelraNix.getContext())
+        Mine game = cupboard().withContext(WelraNix.getContext())
                 .query(GameContract.MINE_URI, Mine.class)
                 .withSelection(selection, selectionArgs).get();
         if (game != null && !TextUtils.isEmpty(game.url)) {

@@ -48,7 +48,7 @@ class MineInfoCallback implements ResultCallback<String> {
                 && !TextUtils.isEmpty(game.packageName)) {
             String selection = "id=?";
             String[] selectionArgs = { String.valueOf(downloadId) };
-            Mine old = (Mine) cupboard()
+            Mine old = cupboard()
                     .withContext(WelraNix.getContext())
                     .query(GameContract.MINE_URI, Mine.class)
                     .withSelection(selection, selectionArgs).get();
