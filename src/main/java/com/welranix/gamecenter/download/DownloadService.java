@@ -12,7 +12,7 @@ public class DownloadService extends Service {
     private PackageChangeReceiver receiver;
     
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     
