@@ -52,8 +52,8 @@ public class UpdateManager {
 				downloading = false;
 				return;
 			} else {
-				File[] array = dir.listFiles();
-				for (File f : array) {
+				File[] files = dir.listFiles();
+				for (File f : files) {
 					f.delete();
 				}
 			}
