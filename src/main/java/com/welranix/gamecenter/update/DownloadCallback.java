@@ -20,8 +20,8 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onFailure(HttpException e, String str) {
-		manager.listener.onError(e, str);
+	public void onFailure(HttpException e, String msg) {
+		manager.listener.onError(e, msg);
 		manager.downloading = false;
 	}
 

@@ -9,6 +9,6 @@ public interface UpdateListener {
 
 	public void onProgress(long total, long current);
 
-	public void onError(HttpException e, String str);
+	public void onError(HttpException e, String msg);
 
 }
