@@ -70,7 +70,7 @@ public class UpdateManager {
 				true,
 				new DownloadCallback(this,
 						500, info));
-		Logger.info("UserAgaent:" + WelraNix.userAgent);
+		Logger.info("UserAgent:" + WelraNix.userAgent);
 	}
 
 	public void setListener(UpdateListener listener) {
