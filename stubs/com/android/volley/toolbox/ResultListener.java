@@ -1,5 +1,5 @@
-// Stands in for the volley fork's "toolbox.ResultListener" (not served; the code also names it
-// toolbox.i): the result of reading a stored reply back from h.
+// Stands in for the volley fork's "toolbox.ResultListener" (not served): the result of reading a
+// stored reply back from h.
 package com.android.volley.toolbox;
 
 public interface ResultListener<T> {
