@@ -287,7 +287,7 @@ public class AccountsQuitAnalyticsTest extends ServerTestBase {
 	@Test
 	public void networkIconShowsEthernetEachWifiLevelOrNone() {
 		Activity home = run.open(new Intent(ProgramRun.app(), HomeActivity.class), 500);
-		ImageView icon = (ImageView) home.findViewById(R.id.home_wifi);
+		ImageView icon = home.findViewById(R.id.home_wifi);
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		WifiManager wm = (WifiManager) home.getSystemService(Context.WIFI_SERVICE);
 

@@ -69,14 +69,14 @@ public class GameDetailTest extends ServerTestBase {
 		assertEquals(View.GONE, shown(detail, R.id.copyright));
 		assertEquals(View.GONE, shown(detail, R.id.game_support1));
 		assertEquals(View.VISIBLE, shown(detail, R.id.game_support3));
-		LinearLayout stars = (LinearLayout) detail.findViewById(R.id.game_stars);
+		LinearLayout stars = detail.findViewById(R.id.game_stars);
 		int a = R.drawable.star_all, h = R.drawable.star_half, e = R.drawable.star_empty;
 		int[] shownStars = new int[stars.getChildCount()];
 		for (int i = 0; i < shownStars.length; i++) {
 			shownStars[i] = shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId();
 		}
 		assertArrayEquals(new int[] {a, a, a, h, e}, shownStars);
-		ImageSwitcher shots = (ImageSwitcher) detail.findViewById(R.id.game_screenshort_pic);
+		ImageSwitcher shots = detail.findViewById(R.id.game_screenshort_pic);
 		assertTrue(((ImageView) shots.getCurrentView()).getDrawable() instanceof BitmapDrawable);
 		assertEquals(View.GONE, shown(detail, R.id.posters_loading));
 		View first = shots.getCurrentView();

@@ -77,7 +77,7 @@ public class GameListsTest extends ServerTestBase {
 		Logger.debugEnabled = true;
 		Activity latest = run.open(ProgramRun.deepLink(LINK + "latest"), 1500);
 		assertEquals("(30)", ((TextView) latest.findViewById(R.id.count)).getText().toString());
-		GridView grid = (GridView) latest.findViewById(R.id.classify_gridview);
+		GridView grid = latest.findViewById(R.id.classify_gridview);
 		untilCount(grid, 20);
 		assertEquals(View.VISIBLE, latest.findViewById(R.id.shade_bottom).getVisibility());
 		View tile = grid.getChildAt(0);
@@ -103,7 +103,7 @@ public class GameListsTest extends ServerTestBase {
 	@Test
 	public void rankingShowsTimesThenRiseOnFocusAndPagesAndTopicsShowTheStoredTimes() {
 		Activity ranking = run.open(ProgramRun.deepLink(LINK + "ranking"), 1500);
-		GridView grid = (GridView) ranking.findViewById(R.id.fragment_rankinglist_gridview);
+		GridView grid = ranking.findViewById(R.id.fragment_rankinglist_gridview);
 		untilCount(grid, 24);
 		long firstTimes = grid.getItemIdAtPosition(0);
 		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.inno_ranking_icon).getVisibility());

@@ -256,7 +256,7 @@ public class HomeScreensTest extends ServerTestBase {
 		for (String route : new String[] {"bootstrap", "bootRecommend", "checkUpdate"}) {
 			assertFalse(route, called(route));
 		}
-		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		ViewPager pager = home.findViewById(R.id.home_viewpager);
 		pager.setCurrentItem(1);
 		assertTrue(toastText().contains(home.getString(R.string.network_unable_text)));
 
@@ -276,7 +276,7 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	static Fragment tab(Activity home, int position) {
-		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		ViewPager pager = home.findViewById(R.id.home_viewpager);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
 	}
 
@@ -331,7 +331,7 @@ public class HomeScreensTest extends ServerTestBase {
 	}
 
 	private static String size(View parent, int imageId) {
-		ImageView image = (ImageView) parent.findViewById(imageId);
+		ImageView image = parent.findViewById(imageId);
 		if (!(image.getDrawable() instanceof BitmapDrawable)) {
 			return "none";
 		}

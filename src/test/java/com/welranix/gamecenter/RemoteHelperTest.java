@@ -332,7 +332,7 @@ public class RemoteHelperTest extends ServerTestBase {
 
 	/** Each card's texts, joined by "|". */
 	static List<String> cards(Activity screen) {
-		ViewGroup list = (ViewGroup) screen.findViewById(R.id.devicemanager_list);
+		ViewGroup list = screen.findViewById(R.id.devicemanager_list);
 		List<String> cards = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			cards.add(texts(list.getChildAt(i)));
@@ -390,7 +390,7 @@ public class RemoteHelperTest extends ServerTestBase {
 			for (int i = 1; i < pads; i++) {
 				run.press(screen, KeyEvent.KEYCODE_DPAD_RIGHT, 300);
 			}
-			ViewGroup list = (ViewGroup) screen.findViewById(R.id.devicemanager_list);
+			ViewGroup list = screen.findViewById(R.id.devicemanager_list);
 			View last = list.getChildAt(list.getChildCount() - 1);
 			View row = (View) list.getParent();
 			assertEquals(Math.max(pads, 1), list.getChildCount());
@@ -430,7 +430,7 @@ public class RemoteHelperTest extends ServerTestBase {
 		cupboard().withContext(ProgramRun.app()).put(GameContract.MINE_URI, game);
 		Intent intent = new Intent(ProgramRun.app(), StartupActivity.class).putExtra("ID", 3L).putExtra("NAME", "Boxing Ring");
 		Activity screen = new ProgramRun(null).open(intent, 500);
-		TextView text = (TextView) screen.findViewById(R.id.startup_notification_text);
+		TextView text = screen.findViewById(R.id.startup_notification_text);
 		assertEquals(screen.getString(R.string.remote_helper_connect_notification, "Boxing Ring"), text.getText().toString());
 
 		new Phone();

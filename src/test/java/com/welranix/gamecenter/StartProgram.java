@@ -45,7 +45,7 @@ public class StartProgram {
 				System.out.println("Reached " + screen.getClass().getSimpleName());
 			}
 			Activity home = run.reached.get(run.reached.size() - 1);
-			ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+			ViewPager pager = home.findViewById(R.id.home_viewpager);
 			for (int tab = 0; tab < 4; tab++) {
 				pager.setCurrentItem(tab);
 				ProgramRun.idle(2000);

@@ -71,7 +71,7 @@ public class StartTest extends ServerTestBase {
 	public void homeHoldsTheFourTabs() {
 		ProgramRun run = new ProgramRun(null);
 		Activity home = run.open(new android.content.Intent(ProgramRun.app(), HomeActivity.class), 500);
-		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		ViewPager pager = home.findViewById(R.id.home_viewpager);
 		FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
 		String[] titles = home.getResources().getStringArray(R.array.title_indicator);
 		assertEquals(4, adapter.getCount());
