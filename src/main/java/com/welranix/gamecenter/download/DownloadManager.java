@@ -54,7 +54,7 @@ public class DownloadManager {
     private List<HttpHandler<?>> pausedHandlers;
     ProgressHandler progressHandler;
     // true for tvHelper, otherwise lobby
-    Map<Long, Boolean> pausedFlags = new HashMap<Long, Boolean>();
+    Map<Long, Boolean> tvHelperFlags = new HashMap<Long, Boolean>();
     
     private DownloadManager() {
         this(DOWNLOAD_DIR);
@@ -90,26 +90,26 @@ public class DownloadManager {
         return instance;
     }
     
-    private void notifyPausedState(long id, boolean isPaused) {
+    private void notifyStateChanged(long id, boolean state) {
         for (DownloadEventHandler l : listeners) {
             l.notifyStateChanged(id, false);
         }
     }
     
-    private void onHandlerStopped(HttpHandler<?> handler) {
-        onIdStopped(handler.getDownloadId());
+    private void onHandlerAdded(HttpHandler<?> handler) {
+        onIdAdded(handler.getDownloadId());
     }
     
-    private void onIdStopped(long id) {
-        notifyPausedState(id, false);
+    private void onIdAdded(long id) {
+        notifyStateChanged(id, false);
     }
     
     private void fetchAndStart(long id) {
-        String statUrl = WelraNix.getConfig().detail(id);
+        String detailUrl = WelraNix.getConfig().detail(id);
         
         String selection = "id=?";
         String[] selectionArgs = { String.valueOf(id) };
-        Mine game = (Mine) cupboard().withContext(WelraNix.getContext())
+        Mine game = cupboard().withContext(WelraNix.getContext())
                 .query(GameContract.MINE_URI, Mine.class)
                 .withSelection(selection, selectionArgs).get();
         if (game != null && !TextUtils.isEmpty(game.url)) {
@@ -125,7 +125,7 @@ public class DownloadManager {
         } else {
             MineInfoCallback callback = new MineInfoCallback(this, id);
             aj.a().a(WelraNix.getConfig().download(id), null);
-			aj.a().a(statUrl, callback).setTag(statUrl);
+			aj.a().a(detailUrl, callback).setTag(detailUrl);
         }
     }
     
@@ -134,7 +134,7 @@ public class DownloadManager {
         HttpHandler<File> handler = httpUtils.download(HttpMethod.GET, url,
                 createTempFile(url).getAbsolutePath(), params, true, true, new DownloadCallBack(this, 500, id, url));
         handler.setDownloadId(id);
-        onHandlerStopped(handler);
+        onHandlerAdded(handler);
         handler.setPriority(Priority.BG_LOW);
         return handler;
     }
@@ -191,8 +191,8 @@ public class DownloadManager {
         	}
             activeIds.add(id);
             fetchAndStart(id);
-            onIdStopped(id);
-            pausedFlags.put(id, tvHelperFlag);
+            onIdAdded(id);
+            tvHelperFlags.put(id, tvHelperFlag);
         }
     }
     

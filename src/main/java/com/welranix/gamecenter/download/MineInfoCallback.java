@@ -48,7 +48,7 @@ class MineInfoCallback implements ResultCallback<String> {
                 && !TextUtils.isEmpty(game.packageName)) {
             String selection = "id=?";
             String[] selectionArgs = { String.valueOf(downloadId) };
-            Mine old = (Mine) cupboard()
+            Mine old = cupboard()
                     .withContext(WelraNix.getContext())
                     .query(GameContract.MINE_URI, Mine.class)
                     .withSelection(selection, selectionArgs).get();
@@ -76,13 +76,13 @@ class MineInfoCallback implements ResultCallback<String> {
                 WelraNix.getContext().sendBroadcast(broadcast);
                 
                 Map<String, String> params = new HashMap<String, String>();
-                boolean tvHelper = manager.pausedFlags.containsKey(game.id)? manager.pausedFlags.get(game.id) : false;
+                boolean tvHelper = manager.tvHelperFlags.containsKey(game.id)? manager.tvHelperFlags.get(game.id) : false;
                 params.put("type", tvHelper ? "tvHelper" : "lobby");
                 params.put("ID", String.valueOf(game.id));
                 params.put("Name", game.name);
                 StatsAgent.recordEvent(WelraNix.getContext(), "download_game", params);
                 AnalyticsFacade.recordEvent(WelraNix.getContext(), "event_download", params);
-                manager.pausedFlags.remove(game.id);
+                manager.tvHelperFlags.remove(game.id);
             }
         } else {
             String selection = "id=?";

@@ -52,8 +52,8 @@ public class UpdateManager {
 				downloading = false;
 				return;
 			} else {
-				File[] array = dir.listFiles();
-				for (File f : array) {
+				File[] files = dir.listFiles();
+				for (File f : files) {
 					f.delete();
 				}
 			}
@@ -70,7 +70,7 @@ public class UpdateManager {
 				true,
 				new DownloadCallback(this,
 						500, info));
-		Logger.info("UserAgaent:" + WelraNix.userAgent);
+		Logger.info("UserAgent:" + WelraNix.userAgent);
 	}
 
 	public void setListener(UpdateListener listener) {
