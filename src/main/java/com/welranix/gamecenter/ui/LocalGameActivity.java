@@ -19,7 +19,7 @@ import com.welranix.gamecenter.helper.PackageHelper;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.widget.IconAdapter;
 import com.welranix.gamecenter.widget.MenuClickListener;
-import com.welranix.gamecenter.widget.MenuClickListener2;
+import com.welranix.gamecenter.widget.MenuDialogListener;
 import com.welranix.gamecenter.widget.MenuDialog;
 import com.welranix.gamecenter.widget.TVGridView;
 import com.lidroid.xutils.ViewUtils;
@@ -34,7 +34,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 @ContentView(R.layout.activity_game_list)
 public class LocalGameActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		MenuClickListener, MenuClickListener2 {
+		MenuClickListener, MenuDialogListener {
 	public static final int ID_LOAD_MINE = 1;
 
 	// Pop Menues

@@ -19,7 +19,7 @@ import java.util.List;
 public class MenuDialog extends Dialog implements View.OnClickListener {
 	
 	private List<MenuItem> items ;
-	private MenuClickListener2 listener;
+	private MenuDialogListener listener;
 	private LinearLayout container;
 	private int position;
 	private long itemId;
@@ -52,7 +52,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 		itemId = id;
 	}
 	
-	public void setListener(MenuClickListener2 listener) {
+	public void setListener(MenuDialogListener listener) {
 		this.listener = listener;
 	}
 	

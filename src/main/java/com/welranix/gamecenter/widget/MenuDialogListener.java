@@ -1,6 +1,6 @@
 package com.welranix.gamecenter.widget;
 
-public interface MenuClickListener2 {
+public interface MenuDialogListener {
 	/**
 	 * id is the clicked item's id; position and itemId are the values last set on the dialog.
 	 */
