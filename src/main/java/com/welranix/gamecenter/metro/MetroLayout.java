@@ -30,7 +30,7 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
     private View focusedView;
     private MetroAdapter<T> adapter;
 
-    private int columns = 2;
+    private int rows = 2;
     private List<Queue<View>> columnQueues = new ArrayList<>();
     private int wideCardCount = 0;
     private float heightRatio = 0.7f;
@@ -57,14 +57,14 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
 
 
     /**
-     * Rebuilds every child from the adapter. Example: height 600, no padding, spacing 7, 2 columns
+     * Rebuilds every child from the adapter. Example: height 600, no padding, spacing 7, 2 rows
      * and ratio 0.7 give cellSize (600-7)*0.7/2 = 207 and extraWidth 600*0.7*0.118 = 49.
      */
     protected void relayout() {
         // Reset here because each wide card placed shifts every later card right by extraWidth.
         wideCardCount = 0;
         cellSize = (int) ((getHeight() - getPaddingTop() - getPaddingBottom() -
-                spacing * (columns - 1)) * heightRatio / columns);
+                spacing * (rows - 1)) * heightRatio / rows);
         extraWidth = (int) (getHeight() * heightRatio * extraRatio);
         Logger.info("mLayoutUnit:" + cellSize);
         removeAllViews();
@@ -95,17 +95,17 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
         focusHighlighter.setUseHighlight(true);
     }
 
-    public void setRowColoums(int columns) {
-        this.columns = columns;
+    public void setRows(int rows) {
+        this.rows = rows;
     }
 
     /**
      * Width spans coordinate.w cells plus the gaps between them. Wide cards (height twice the
-     * width, spanning all columns) also get extraWidth. Call this in item order so wideCardCount
+     * width, spanning all rows) also get extraWidth. Call this in item order so wideCardCount
      * counts only the cards placed before this one.
      */
     public void placeCard(RecommendCardView card, Coordinate coordinate) {
-        boolean wide = coordinate.h / coordinate.w == 2.0f && coordinate.h == columns;
+        boolean wide = coordinate.h / coordinate.w == 2.0f && coordinate.h == rows;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)
                 (cellSize * coordinate.w + spacing * (coordinate.w - 1)) + ((wide) ? extraWidth : 0),
                 (int) (cellSize * coordinate.h + spacing * (coordinate.h - 1)));
@@ -125,7 +125,7 @@ public class MetroLayout<T extends Comparable<? super T>> extends FrameLayout
         Logger.info("height:" + lp.height);
         Logger.info("Coordinate:" + coordinate.toString());
         // Counted after this card's margin is computed, so it offsets only later cards.
-        if (coordinate.h / coordinate.w == 2.0f && coordinate.h == columns) {
+        if (coordinate.h / coordinate.w == 2.0f && coordinate.h == rows) {
             wideCardCount++;
         }
     }

@@ -23,7 +23,7 @@ class RecommendPopularCallback implements ResultCallback<Popular> {
 		// response leaves the layout untouched.
 		if(fragment.mPopularAdapter==null || fragment.mPopularAdapter.getUpdateTime() != data.updateTime){
 			fragment.mPopularAdapter = new RecommendMetroAdapter(fragment);
-			fragment.mMetroLayout.setRowColoums(data.rows);
+			fragment.mMetroLayout.setRows(data.rows);
 			fragment.mPopularAdapter.setItems(data.datas);
 			fragment.mPopularAdapter.setUpdateTime(data.updateTime);
 			fragment.mMetroLayout.setAdapter(fragment.mPopularAdapter);

@@ -17,7 +17,7 @@ class RecommendPopularVolleyListener implements ResultListener<Popular> {
 		// statusCode is 0. It never replaces an existing adapter.
 		if(fragment.mPopularAdapter==null && fragment.mMetroLayout!=null && resultFragment.statusCode.intValue()==0){
 				fragment.mPopularAdapter = new RecommendMetroAdapter(fragment);
-				fragment.mMetroLayout.setRowColoums(resultFragment.rows);
+				fragment.mMetroLayout.setRows(resultFragment.rows);
 				fragment.mPopularAdapter.setItems(resultFragment.datas);
 				fragment.mPopularAdapter.setUpdateTime(resultFragment.updateTime);
 				fragment.mMetroLayout.setAdapter(fragment.mPopularAdapter);

@@ -27,7 +27,7 @@ class UserCenterPopularLoader implements Runnable {
 			in = fragment.getActivity().getAssets().open("about.json");
 			Popular data = new Gson().fromJson(new InputStreamReader(in), Popular.class);
 			fragment.mPopularAdapter = new UserCenterPopularAdapter(fragment);
-			fragment.mMetroLayout.setRowColoums(data.rows);
+			fragment.mMetroLayout.setRows(data.rows);
 			fragment.mPopularAdapter.setItems(data.datas);
 			fragment.mMetroLayout.setAdapter(fragment.mPopularAdapter);
 			in.close();
