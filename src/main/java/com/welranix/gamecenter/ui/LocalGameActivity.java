@@ -176,7 +176,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			} else if (mine.is_installed == -1) {
 				DownloadManager.getInstance().start(id);
 			} else if (mine.is_installed == 0) {
-				mGameListView.resetIconById(id);
+				mGameListView.toggleDownloadById(id);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		case MENU_CONTINUE:
 		case MENU_PAUSE:
-			mGameListView.resetIconById(gameId);
+			mGameListView.toggleDownloadById(gameId);
 			break;
 		// The row is read first because its path is needed before the row is deleted. Then the
 		// file, the download entry and the row are removed. A broadcast with changed type 1

@@ -37,7 +37,7 @@ class LocalGameDownloadListener extends DownloadEventHandler {
     @Override
     public void onError(long downloadId, String error) {
         super.onError(downloadId, error);
-        activity.mGameListView.startIconById(downloadId);
+        activity.mGameListView.setIconFailedById(downloadId);
     }
 
     @Override

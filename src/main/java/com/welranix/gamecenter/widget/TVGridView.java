@@ -141,7 +141,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         return handled;
     }
 
-    public void startIconById ( long id )
+    public void setIconFailedById ( long id )
     {
         int childCount = getChildCount();
         for ( int i = 0 ; i < childCount ; i++ )
@@ -173,7 +173,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         }
     }
 
-    public void resetIconById ( long id )
+    public void toggleDownloadById ( long id )
     {
         int childCount = getChildCount();
         for ( int i = 0 ; i < childCount ; i++ )
