@@ -133,7 +133,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		mGameListView.setOnItemClickListener(this);
 		mGameListView.setMenuItemClickListener(this);
 		mMenu.setListener(this);
-		mGameListView.setOnItemSelectedListener(new LocalGameIconFocusListener(
+		mGameListView.setOnItemFocusListener(new LocalGameIconFocusListener(
 				this));
 
 		// The adapter starts with no data. Rows are filled in by the LocalGameLoadTask started in

@@ -85,7 +85,7 @@ public class RankingListActivity extends BaseActivity implements
 		mTimesBtn.setOnCustomFocusChangedListener(this);
 		mRiseBtn.setOnCustomFocusChangedListener(this);
 		mRankingGridView.setOnItemClickListener(this);
-		mRankingGridView.setOnItemSelectedListener(new RankingIconSelectionListener(this));
+		mRankingGridView.setOnItemFocusListener(new RankingIconSelectionListener(this));
 		mTimesBtn.setNextFocusDownId(R.id.fragment_rankinglist_gridview);
 		mRiseBtn.setNextFocusDownId(R.id.fragment_rankinglist_gridview);
 		mCursor = ProviderHelper.getCursor(GameContract.TIMES_URI);

@@ -55,8 +55,8 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
     public TVGridView ( Context context , AttributeSet attrs , int defStyle )
     {
         super( context, attrs, defStyle );
-        // Registers the grid as its own AdapterView listener. The OnItemFocusListener overload
-        // below only sets itemFocusListener and never replaces this.
+        // Registers the grid as its own AdapterView listener, which setOnItemFocusListener does
+        // not replace.
         setOnItemSelectedListener( this );
         focusHighlighter = new FocusHighlighter( getContext() );
         focusHighlighter.setHostView( this );
@@ -399,11 +399,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         menuItemClickListener = listener;
     }
 
-    /**
-     * An overload chosen by parameter type; it does not change the AdapterView listener set in the
-     * constructor.
-     */
-    public void setOnItemSelectedListener ( OnItemFocusListener listener )
+    public void setOnItemFocusListener ( OnItemFocusListener listener )
     {
         itemFocusListener = listener;
     }
