@@ -21,7 +21,7 @@ public class IconViewHolder {
 	public TextView nameView;
 	public TextView countView;
 	public LinearLayout container;
-	public TextView priceView;
+	public TextView extraNameView;
 	
 	public IconViewHolder(InnoIcon icon) {
 		this.owner = icon;

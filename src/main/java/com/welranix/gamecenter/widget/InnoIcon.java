@@ -87,7 +87,7 @@ public class InnoIcon extends FrameLayout{
 		holder.image = (NetworkImageView)this.findViewById(R.id.inno_play_icon_img);
 		holder.badge = (ImageView)this.findViewById(R.id.inno_ranking_icon);
 		holder.nameView = (TextView) this.findViewById(R.id.inno_play_icon_game_desc); 
-		holder.priceView = (TextView) this.findViewById(R.id.icon_name_extra);
+		holder.extraNameView = (TextView) this.findViewById(R.id.icon_name_extra);
 		holder.progressBar =(InnoProgressBar) this.findViewById(R.id.inno_play_icon_progress);
 		holder.countView = (TextView) this.findViewById(R.id.inno_play_icon_game_downloadtimes);
 		holder.container = (LinearLayout) this.findViewById(R.id.inno_play_icon_game_stars);
@@ -257,8 +257,8 @@ public class InnoIcon extends FrameLayout{
 		IconViewHolder holder = (IconViewHolder) this.getTag();
 		this.gameId = cursor.getLong(cursor.getColumnIndex("id"));
 		this.gameName = cursor.getString(cursor.getColumnIndex("name"));
-		// The name is written to priceView here, while bind() writes it to nameView.
-		holder.priceView.setText(gameName);
+		// The name is written to extraNameView here, while bind() writes it to nameView.
+		holder.extraNameView.setText(gameName);
 		
 		this.iconUrl = cursor.getString(cursor.getColumnIndex("icon"));
 		if (TextUtils.isEmpty(this.iconUrl)) {
