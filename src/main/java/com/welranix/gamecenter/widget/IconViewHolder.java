@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 public class IconViewHolder {
 	final InnoIcon owner;
 
-	public View icon;
+	public View detailView;
 	public View background;
 	public NetworkImageView image;
 	public ImageView badge;

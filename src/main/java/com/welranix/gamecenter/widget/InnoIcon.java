@@ -83,7 +83,7 @@ public class InnoIcon extends FrameLayout{
 	public void initViews(){
 		IconViewHolder holder = new IconViewHolder(this);
 		
-		holder.icon = this.findViewById(R.id.inno_play_icon_detail);
+		holder.detailView = this.findViewById(R.id.inno_play_icon_detail);
 		holder.image = (NetworkImageView)this.findViewById(R.id.inno_play_icon_img);
 		holder.badge = (ImageView)this.findViewById(R.id.inno_ranking_icon);
 		holder.nameView = (TextView) this.findViewById(R.id.inno_play_icon_game_desc); 
@@ -270,7 +270,7 @@ public class InnoIcon extends FrameLayout{
 		//是否已安装...
 		int isInstalled = cursor.getInt(cursor.getColumnIndex("is_installed"));
 		if (isInstalled == 0) { //未安装
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 
 			long cur = cursor.getLong(cursor.getColumnIndex("currentsize"));
@@ -291,19 +291,19 @@ public class InnoIcon extends FrameLayout{
 			}
 
 		} else if(isInstalled == 2){ //下载完毕
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar.setProgress(100);
 			holder.progressBar.setText(this.getContext().getResources().getString(R.string.detailed_game_waitinstall));			
 		}else if(isInstalled == -1){ //下载失败
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar.setProgress(100);
 			holder.progressBar.setText(this.getContext().getResources().getString(R.string.detailed_game_downloadfailed));			
 		}else { //已安装或者其他 
 			// INVISIBLE keeps the bar's space in the layout, where GONE would give it up.
 			holder.progressBar.setVisibility(View.INVISIBLE);
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 		}
 	}
 	
