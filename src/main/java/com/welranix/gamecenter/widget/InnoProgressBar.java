@@ -50,8 +50,8 @@ public class InnoProgressBar extends ProgressBar {
 		this.paint.getTextBounds(text, 0, text.length(), bounds);		
 		// Centers the text from its measured bounds: on a 200-wide bar, text bounds centered at 30
 		// start at x = 70.
-		int x = (int)(this.getWidth()/2 - bounds.centerX()); 
-		int y = (int)(this.getHeight()/2 - bounds.centerY()); 		
+		int x = this.getWidth()/2 - bounds.centerX(); 
+		int y = this.getHeight()/2 - bounds.centerY(); 		
 		canvas.drawText(this.text, x, y, paint);		
 	}
 	

@@ -27,7 +27,7 @@ class SwitcherHandler extends Handler {
 
 		// Each image is requested at the switcher's current width and height.
 		ImageRequest request = new ImageRequest(
-				(String) switcher.imageUrls.get(switcher.currentIndex), new ImageSuccessListener(this),
+				switcher.imageUrls.get(switcher.currentIndex), new ImageSuccessListener(this),
 				switcher.getWidth(), switcher.getHeight(), Bitmap.Config.RGB_565, new ImageErrorListener(this));
 		ag.a().a(request);
 		// Reschedules itself every 3000 ms, so the rotation runs until message 0 is removed from
