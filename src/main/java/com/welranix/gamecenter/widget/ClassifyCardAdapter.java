@@ -23,9 +23,9 @@ public class ClassifyCardAdapter extends CursorAdapter
     @Override
     public void bindView ( View view , Context context , Cursor cursor )
     {
-        int position = cursor.getColumnIndex( "id" );
+        int idIndex = cursor.getColumnIndex( "id" );
         // The row id becomes the view id through getInt, so it must fit in an int.
-        view.setId( cursor.getInt( position ) );
+        view.setId( cursor.getInt( idIndex ) );
         ClassifyViewHolder holder = (ClassifyViewHolder) view.getTag();
         // Names shorter than 4 characters get a space between characters: "abc" becomes "a b c".
         // Longer and null names are shown as they are.
