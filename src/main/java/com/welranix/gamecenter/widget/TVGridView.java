@@ -285,9 +285,8 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         // topPos and bottomPos bound the selected row. Example with 4 columns, 10 items and
         // selection 6: topPos 4, bottomPos 7. UP targets 2, RIGHT 7, LEFT 5. DOWN targets 9, but
         // isUpdate is false since 6 + 4 > 9.
-        int maxLineCount = selectPos / line * line;
-        int topPos = maxLineCount;
-        int bottomPos = Math.min( maxLineCount + line - 1, count - 1 );
+        int topPos = selectPos / line * line;
+        int bottomPos = Math.min( topPos + line - 1, count - 1 );
 
         boolean isUpdate = false;
 
