@@ -280,13 +280,13 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
     public boolean onKeyDown ( int keyCode , KeyEvent event )
     {
         int selectPos = getSelectedItemPosition();
-        int line = getNumColumns();
+        int columns = getNumColumns();
         int count = (getAdapter() == null) ? 0 : getAdapter().getCount();
         // topPos and bottomPos bound the selected row. Example with 4 columns, 10 items and
         // selection 6: topPos 4, bottomPos 7. UP targets 2, RIGHT 7, LEFT 5. DOWN targets 9, but
         // isUpdate is false since 6 + 4 > 9.
-        int topPos = selectPos / line * line;
-        int bottomPos = Math.min( topPos + line - 1, count - 1 );
+        int topPos = selectPos / columns * columns;
+        int bottomPos = Math.min( topPos + columns - 1, count - 1 );
 
         boolean isUpdate = false;
 
@@ -294,15 +294,15 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         {
 
         case KeyEvent.KEYCODE_DPAD_DOWN:
-            pendingPosition = (bottomPos < count - 1) ? Math.min( selectPos + line,
+            pendingPosition = (bottomPos < count - 1) ? Math.min( selectPos + columns,
                     count - 1 ) : pendingPosition;
-            isUpdate = selectPos + line <= count - 1;
+            isUpdate = selectPos + columns <= count - 1;
             break;
 
         case KeyEvent.KEYCODE_DPAD_UP:
-            pendingPosition = (topPos > 0) ? Math.max( 0, selectPos - line )
+            pendingPosition = (topPos > 0) ? Math.max( 0, selectPos - columns )
                     : pendingPosition;
-            isUpdate = selectPos - line >= 0;
+            isUpdate = selectPos - columns >= 0;
             break;
 
         case KeyEvent.KEYCODE_DPAD_RIGHT:
