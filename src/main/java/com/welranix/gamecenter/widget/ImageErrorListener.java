@@ -6,11 +6,11 @@ import com.welranix.gamecenter.R;
 
 class ImageErrorListener implements com.android.volley.Response.ErrorListener
 {
-    final SwitcherHandler holder;
+    final SwitcherHandler handler;
 
-    ImageErrorListener ( SwitcherHandler holder )
+    ImageErrorListener ( SwitcherHandler handler )
     {
-        this.holder = holder;
+        this.handler = handler;
     }
 
     /**
@@ -20,12 +20,12 @@ class ImageErrorListener implements com.android.volley.Response.ErrorListener
     @Override
     public void onErrorResponse ( com.android.volley.VolleyError error )
     {
-        holder.switcher.setImageResource( R.drawable.load_normal );
-        if ( holder.switcher.posterView != null )
+        handler.switcher.setImageResource( R.drawable.load_normal );
+        if ( handler.switcher.posterView != null )
         {
-            holder.switcher.posterView.setVisibility( View.GONE );
+            handler.switcher.posterView.setVisibility( View.GONE );
         }
-        holder.switcher.setVisibility( View.VISIBLE );
+        handler.switcher.setVisibility( View.VISIBLE );
     }
 
 }

@@ -6,27 +6,27 @@ import android.view.View;
 
 class ImageSuccessListener implements com.android.volley.Response.Listener<Bitmap>
 {
-    final SwitcherHandler holder;
+    final SwitcherHandler handler;
 
-    ImageSuccessListener ( SwitcherHandler holder )
+    ImageSuccessListener ( SwitcherHandler handler )
     {
-        this.holder = holder;
+        this.handler = handler;
     }
 
     /**
-     * Shows the loaded bitmap on holder.switcher, hides its posterView if there is one, and makes
+     * Shows the loaded bitmap on handler.switcher, hides its posterView if there is one, and makes
      * the switcher visible.
      */
     @Override
     public void onResponse ( Bitmap r )
     {
-        holder.switcher.setImageDrawable( new BitmapDrawable( holder.switcher
+        handler.switcher.setImageDrawable( new BitmapDrawable( handler.switcher
                 .getResources(), r ) );
-        if ( holder.switcher.posterView != null )
+        if ( handler.switcher.posterView != null )
         {
-            holder.switcher.posterView.setVisibility( View.GONE );
+            handler.switcher.posterView.setVisibility( View.GONE );
         }
-        holder.switcher.setVisibility( View.VISIBLE );
+        handler.switcher.setVisibility( View.VISIBLE );
     }
 
 }
