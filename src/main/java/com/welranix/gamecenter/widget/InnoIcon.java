@@ -273,15 +273,15 @@ public class InnoIcon extends FrameLayout{
 			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 
-			long cur = cursor.getLong(cursor.getColumnIndex("currentsize"));
-			long tol = cursor.getLong(cursor.getColumnIndex("totalsize"));
-			int p = 0;
+			long currentSize = cursor.getLong(cursor.getColumnIndex("currentsize"));
+			long totalSize = cursor.getLong(cursor.getColumnIndex("totalsize"));
+			int progress = 0;
 			// A total of 0 or less leaves the progress at 0 and avoids dividing by zero. The math
 			// stays in long: 512 of 2048 gives 25.
-			if (tol > 0) {
-				p = (int) (cur * 100 / tol);
+			if (totalSize > 0) {
+				progress = (int) (currentSize * 100 / totalSize);
 			}
-			holder.progressBar.setProgress(p);
+			holder.progressBar.setProgress(progress);
 
 			DownloadManager downloadManager = DownloadManager.getInstance();
 			if (downloadManager.isActiveId(gameId)) {
