@@ -52,13 +52,13 @@ public class InnoIcon extends FrameLayout{
 		if(downloadTimes < 10000){
 			result = String.valueOf(downloadTimes);
 		}else{
-			float fx = (float)(downloadTimes/100)/100;
+			float scaledCount = (float)(downloadTimes/100)/100;
 			String unit = getContext().getResources().getString(R.string.number_format_w);
-			if(fx > 10000){
-				fx = (int)(fx/100) / 100f;
+			if(scaledCount > 10000){
+				scaledCount = (int)(scaledCount/100) / 100f;
 				unit = getContext().getResources().getString(R.string.number_format_y);
 			}
-			result = fx + unit;
+			result = scaledCount + unit;
 		}
 		return result;
 	}
