@@ -40,9 +40,9 @@ public class NetWorkImageSwither extends ImageSwitcher {
 	 * The list must not be empty, because get(0) runs at once. Only the first URL is requested
 	 * here.
 	 */
-	public void setNetworkImageList(List<String> ilist){
+	public void setNetworkImageList(List<String> urls){
 		currentIndex = 0;//reset first...
-		imageUrls = ilist;
+		imageUrls = urls;
 		// The request is sized to the view's current width and height, which are 0 before the
 		// first layout.
 		ImageRequest request = new ImageRequest(imageUrls.get(currentIndex),
