@@ -157,8 +157,8 @@ public class FocusHighlighter {
         }
     }
 
-    public void setScaleDown(float currentScale) {
-        this.maxScale = currentScale;
+    public void setScaleDown(float scale) {
+        this.maxScale = scale;
         hostView.postInvalidate();
     }
 
