@@ -41,8 +41,8 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 		this(context, attrs, 0);
 	}
 
-	public CategoryListView(Context context, AttributeSet attrs, int i) {
-		super(context, attrs, i);
+	public CategoryListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		if (attrs != null) {
 			TypedArray typedarray = context.obtainStyledAttributes(attrs, StyleableAttrs.HorizontalListView);
 			// Reads the dimension at index 3 of the HorizontalListView attribute set. It stays 0
@@ -89,11 +89,11 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 	public void setSelectedView(View view) {
 
 		for (int i = getChildCount() - 1; i >= 0; i--) {
-			View view2 = getChildAt(i);
-			if (view2 != view) {
-				view2.setSelected(false);
+			View child = getChildAt(i);
+			if (child != view) {
+				child.setSelected(false);
 			} else {
-				view2.setSelected(true);
+				child.setSelected(true);
 			}
 		}
 	}
@@ -273,11 +273,11 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 	}
 
 	@Override
-	public void onMeasure(int widthMeasureSpec, int h) {
-		super.onMeasure(widthMeasureSpec, h);
-		measureChildren(widthMeasureSpec, h);
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int heightMode = MeasureSpec.getMode(h);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 		if (heightMode == MeasureSpec.AT_MOST) {
 
@@ -286,9 +286,9 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 		int totalHeight = getPaddingTop();
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			View localView = getChildAt(i);
-			int measureHeight = localView.getMeasuredHeight();
-			int paddingTop = localView.getPaddingTop();
+			View child = getChildAt(i);
+			int measureHeight = child.getMeasuredHeight();
+			int paddingTop = child.getPaddingTop();
 			totalHeight += measureHeight + paddingTop;
 		}
 
