@@ -319,11 +319,11 @@ public class CategoryListView extends ViewGroup implements CustomFocusChangedLis
 	/**
 	 * Sets each child's enabled state to the flag.
 	 */
-	public void setChildrensFocusable(boolean childrenFocusable) {
+	public void setChildrenEnabled(boolean enabled) {
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
-			view.setEnabled(childrenFocusable);
+			view.setEnabled(enabled);
 		}
 	}
 
