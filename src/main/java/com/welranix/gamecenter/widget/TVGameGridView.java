@@ -82,25 +82,25 @@ public class TVGameGridView extends GridView implements AdapterView.OnItemSelect
     boolean moveSelection(final int direction) {
 
         final int currentSelection = getSelectedItemPosition();
-        final int numColums = getNumColumns();
+        final int numColumns = getNumColumns();
         final int count = getCount();
-        final int firstVisablePosition = getFirstVisiblePosition();
-        final int lastVisablePosition = getLastVisiblePosition();
+        final int firstVisiblePosition = getFirstVisiblePosition();
+        final int lastVisiblePosition = getLastVisiblePosition();
         final View selectedView = getSelectedView();
-        final int currentRowStartIndex = (currentSelection / numColums) * numColums;
-        final int currentRowEndIndex = Math.min((currentRowStartIndex + numColums) - 1, count - 1);
+        final int currentRowStartIndex = (currentSelection / numColumns) * numColumns;
+        final int currentRowEndIndex = Math.min((currentRowStartIndex + numColumns) - 1, count - 1);
         Logger.debug("-----------------------------------------------------------");
-        Logger.debug("firstVisablePosition:" + firstVisablePosition);
-        Logger.debug("lastVisablePosition:" + lastVisablePosition);
+        Logger.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.debug("lastVisiblePosition:" + lastVisiblePosition);
         Logger.debug("selectedPosition:" + currentSelection);
-        Logger.debug("numColumns:" + numColums);
+        Logger.debug("numColumns:" + numColumns);
         Logger.debug("-----------------------------------------------------------");
         boolean handled = false;
         switch (direction) {
             case FOCUS_UP:
                 // On the first row the key is not handled, so focus can leave the grid upward.
                 if (currentRowStartIndex > 0) {
-                    final int destIndex = currentSelection - numColums;
+                    final int destIndex = currentSelection - numColumns;
                     final int nextSelected = Math.max(0, destIndex);
                     setSelection(nextSelected);
                     if (selectedView != null)
@@ -110,7 +110,7 @@ public class TVGameGridView extends GridView implements AdapterView.OnItemSelect
                 break;
             case FOCUS_DOWN:
                 if (currentRowEndIndex < count - 1) {
-                    final int nextSelected = Math.min(currentSelection + numColums, count - 1);
+                    final int nextSelected = Math.min(currentSelection + numColumns, count - 1);
                     setSelection(nextSelected);
                     if (selectedView != null)
                         smoothScrollBy(selectedView.getHeight() + verticalSpacing, 500);
