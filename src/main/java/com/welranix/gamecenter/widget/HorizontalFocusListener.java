@@ -20,15 +20,15 @@ class HorizontalFocusListener implements View.OnFocusChangeListener {
 					hierarchyListener.listView.getSelectedItemPosition(),
 					hasFocus, hierarchyListener.listView);
 		}
-		if (hierarchyListener.listView.focusHost != null) {
+		if (hierarchyListener.listView.focusHighlighter != null) {
 			// On gaining focus the view is tagged with the host; losing focus leaves that tag in
 			// place.
 			if (hasFocus) {
-				hierarchyListener.listView.focusHost.onFocused(view);
+				hierarchyListener.listView.focusHighlighter.onFocused(view);
 				view.setTag(R.integer.tag_view_focused_host_view,
-						hierarchyListener.listView.focusHost);
+						hierarchyListener.listView.focusHighlighter);
 			} else {
-				hierarchyListener.listView.focusHost.onUnfocused(view);
+				hierarchyListener.listView.focusHighlighter.onUnfocused(view);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	 */
 	int nextX;
 	OnItemFocusChangeListener onItemFocusChangeListener;
-	FocusHighlighter focusHost;
+	FocusHighlighter focusHighlighter;
 	View.OnClickListener clickListener;
 	GestureDetector gestureDetector;
 	/**
@@ -94,8 +94,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		gestureDetector = new GestureDetector(context, new HorizontalGestureListener(this));
 		leftEdge = new EdgeEffect(context);
 		rightEdge = new EdgeEffect(context);
-		focusHost = new FocusHighlighter(context);
-		focusHost.setHostView(this);
+		focusHighlighter = new FocusHighlighter(context);
+		focusHighlighter.setHostView(this);
 		setOnTouchListener(new HorizontalTouchListener(this));
 		setOnHierarchyChangeListener(new HorizontalHierarchyListener(this));
 	}
@@ -476,7 +476,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		focusHost.drawHighlight(canvas);
+		focusHighlighter.drawHighlight(canvas);
 		int height = getHeight() - getPaddingTop() - getPaddingBottom();
 		if (!leftEdge.isFinished()) {
 			int save = canvas.save();
