@@ -284,11 +284,11 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         int count = (getAdapter() == null) ? 0 : getAdapter().getCount();
         // topPos and bottomPos bound the selected row. Example with 4 columns, 10 items and
         // selection 6: topPos 4, bottomPos 7. UP targets 2, RIGHT 7, LEFT 5. DOWN targets 9, but
-        // isUpdate is false since 6 + 4 > 9.
+        // canMove is false since 6 + 4 > 9.
         int topPos = selectPos / columns * columns;
         int bottomPos = Math.min( topPos + columns - 1, count - 1 );
 
-        boolean isUpdate = false;
+        boolean canMove = false;
 
         switch ( keyCode )
         {
@@ -296,25 +296,25 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         case KeyEvent.KEYCODE_DPAD_DOWN:
             pendingPosition = (bottomPos < count - 1) ? Math.min( selectPos + columns,
                     count - 1 ) : pendingPosition;
-            isUpdate = selectPos + columns <= count - 1;
+            canMove = selectPos + columns <= count - 1;
             break;
 
         case KeyEvent.KEYCODE_DPAD_UP:
             pendingPosition = (topPos > 0) ? Math.max( 0, selectPos - columns )
                     : pendingPosition;
-            isUpdate = selectPos - columns >= 0;
+            canMove = selectPos - columns >= 0;
             break;
 
         case KeyEvent.KEYCODE_DPAD_RIGHT:
             pendingPosition = (selectPos <= bottomPos) ? Math
                     .min( selectPos + 1, count - 1 ) : pendingPosition;
-            isUpdate = selectPos + 1 <= count - 1;
+            canMove = selectPos + 1 <= count - 1;
             break;
 
         case KeyEvent.KEYCODE_DPAD_LEFT:
             pendingPosition = (selectPos >= topPos) ? Math
                     .max( 0, selectPos - 1 ) : pendingPosition;
-            isUpdate = selectPos - 1 >= 0;
+            canMove = selectPos - 1 >= 0;
             break;
 
         case KeyEvent.KEYCODE_MENU:
@@ -357,7 +357,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
 
         // A possible move is consumed: scroll toward the target, then select it 50 ms later.
         // Otherwise GridView handles the key.
-        if ( isUpdate )
+        if ( canMove )
         {
             smoothScrollToPosition( pendingPosition );
             postDelayed( new RestoreSelectionTask( this ), 50 );
