@@ -19,7 +19,7 @@ import com.welranix.gamecenter.helper.PackageHelper;
 import com.welranix.gamecenter.provider.GameContract;
 import com.welranix.gamecenter.widget.IconAdapter;
 import com.welranix.gamecenter.widget.MenuClickListener;
-import com.welranix.gamecenter.widget.MenuClickListener2;
+import com.welranix.gamecenter.widget.MenuDialogListener;
 import com.welranix.gamecenter.widget.MenuDialog;
 import com.welranix.gamecenter.widget.TVGridView;
 import com.lidroid.xutils.ViewUtils;
@@ -34,7 +34,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 @ContentView(R.layout.activity_game_list)
 public class LocalGameActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		MenuClickListener, MenuClickListener2 {
+		MenuClickListener, MenuDialogListener {
 	public static final int ID_LOAD_MINE = 1;
 
 	// Pop Menues
@@ -133,7 +133,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 		mGameListView.setOnItemClickListener(this);
 		mGameListView.setMenuItemClickListener(this);
 		mMenu.setListener(this);
-		mGameListView.setOnItemSelectedListener(new LocalGameIconFocusListener(
+		mGameListView.setOnItemFocusListener(new LocalGameIconFocusListener(
 				this));
 
 		// The adapter starts with no data. Rows are filled in by the LocalGameLoadTask started in
@@ -176,7 +176,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			} else if (mine.is_installed == -1) {
 				DownloadManager.getInstance().start(id);
 			} else if (mine.is_installed == 0) {
-				mGameListView.resetIconById(id);
+				mGameListView.toggleDownloadById(id);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class LocalGameActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		case MENU_CONTINUE:
 		case MENU_PAUSE:
-			mGameListView.resetIconById(gameId);
+			mGameListView.toggleDownloadById(gameId);
 			break;
 		// The row is read first because its path is needed before the row is deleted. Then the
 		// file, the download entry and the row are removed. A broadcast with changed type 1

@@ -17,7 +17,7 @@ class RecommendPopularVolleyListener implements ResultListener<Popular> {
 		// statusCode is 0. It never replaces an existing adapter.
 		if(fragment.mPopularAdapter==null && fragment.mMetroLayout!=null && popular.statusCode.intValue()==0){
 				fragment.mPopularAdapter = new RecommendMetroAdapter(fragment);
-				fragment.mMetroLayout.setRowColoums(popular.rows);
+				fragment.mMetroLayout.setRows(popular.rows);
 				fragment.mPopularAdapter.setItems(popular.datas);
 				fragment.mPopularAdapter.setUpdateTime(popular.updateTime);
 				fragment.mMetroLayout.setAdapter(fragment.mPopularAdapter);

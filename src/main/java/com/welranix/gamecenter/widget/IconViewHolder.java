@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 public class IconViewHolder {
 	final InnoIcon owner;
 
-	public View icon;
+	public View detailView;
 	public View background;
 	public NetworkImageView image;
 	public ImageView badge;
@@ -21,7 +21,7 @@ public class IconViewHolder {
 	public TextView nameView;
 	public TextView countView;
 	public LinearLayout container;
-	public TextView priceView;
+	public TextView extraNameView;
 	
 	public IconViewHolder(InnoIcon icon) {
 		this.owner = icon;

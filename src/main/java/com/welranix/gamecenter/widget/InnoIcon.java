@@ -52,13 +52,13 @@ public class InnoIcon extends FrameLayout{
 		if(downloadTimes < 10000){
 			result = String.valueOf(downloadTimes);
 		}else{
-			float fx = (float)(downloadTimes/100)/100;
+			float scaledCount = (float)(downloadTimes/100)/100;
 			String unit = getContext().getResources().getString(R.string.number_format_w);
-			if(fx > 10000){
-				fx = (int)(fx/100) / 100f;
+			if(scaledCount > 10000){
+				scaledCount = (int)(scaledCount/100) / 100f;
 				unit = getContext().getResources().getString(R.string.number_format_y);
 			}
-			result = fx + unit;
+			result = scaledCount + unit;
 		}
 		return result;
 	}
@@ -83,11 +83,11 @@ public class InnoIcon extends FrameLayout{
 	public void initViews(){
 		IconViewHolder holder = new IconViewHolder(this);
 		
-		holder.icon = this.findViewById(R.id.inno_play_icon_detail);
+		holder.detailView = this.findViewById(R.id.inno_play_icon_detail);
 		holder.image = (NetworkImageView)this.findViewById(R.id.inno_play_icon_img);
 		holder.badge = (ImageView)this.findViewById(R.id.inno_ranking_icon);
 		holder.nameView = (TextView) this.findViewById(R.id.inno_play_icon_game_desc); 
-		holder.priceView = (TextView) this.findViewById(R.id.icon_name_extra);
+		holder.extraNameView = (TextView) this.findViewById(R.id.icon_name_extra);
 		holder.progressBar =(InnoProgressBar) this.findViewById(R.id.inno_play_icon_progress);
 		holder.countView = (TextView) this.findViewById(R.id.inno_play_icon_game_downloadtimes);
 		holder.container = (LinearLayout) this.findViewById(R.id.inno_play_icon_game_stars);
@@ -257,8 +257,8 @@ public class InnoIcon extends FrameLayout{
 		IconViewHolder holder = (IconViewHolder) this.getTag();
 		this.gameId = cursor.getLong(cursor.getColumnIndex("id"));
 		this.gameName = cursor.getString(cursor.getColumnIndex("name"));
-		// The name is written to priceView here, while bind() writes it to nameView.
-		holder.priceView.setText(gameName);
+		// The name is written to extraNameView here, while bind() writes it to nameView.
+		holder.extraNameView.setText(gameName);
 		
 		this.iconUrl = cursor.getString(cursor.getColumnIndex("icon"));
 		if (TextUtils.isEmpty(this.iconUrl)) {
@@ -270,18 +270,18 @@ public class InnoIcon extends FrameLayout{
 		//是否已安装...
 		int isInstalled = cursor.getInt(cursor.getColumnIndex("is_installed"));
 		if (isInstalled == 0) { //未安装
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 
-			long cur = cursor.getLong(cursor.getColumnIndex("currentsize"));
-			long tol = cursor.getLong(cursor.getColumnIndex("totalsize"));
-			int p = 0;
+			long currentSize = cursor.getLong(cursor.getColumnIndex("currentsize"));
+			long totalSize = cursor.getLong(cursor.getColumnIndex("totalsize"));
+			int progress = 0;
 			// A total of 0 or less leaves the progress at 0 and avoids dividing by zero. The math
 			// stays in long: 512 of 2048 gives 25.
-			if (tol > 0) {
-				p = (int) (cur * 100 / tol);
+			if (totalSize > 0) {
+				progress = (int) (currentSize * 100 / totalSize);
 			}
-			holder.progressBar.setProgress(p);
+			holder.progressBar.setProgress(progress);
 
 			DownloadManager downloadManager = DownloadManager.getInstance();
 			if (downloadManager.isActiveId(gameId)) {
@@ -291,19 +291,19 @@ public class InnoIcon extends FrameLayout{
 			}
 
 		} else if(isInstalled == 2){ //下载完毕
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar.setProgress(100);
 			holder.progressBar.setText(this.getContext().getResources().getString(R.string.detailed_game_waitinstall));			
 		}else if(isInstalled == -1){ //下载失败
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar.setProgress(100);
 			holder.progressBar.setText(this.getContext().getResources().getString(R.string.detailed_game_downloadfailed));			
 		}else { //已安装或者其他 
 			// INVISIBLE keeps the bar's space in the layout, where GONE would give it up.
 			holder.progressBar.setVisibility(View.INVISIBLE);
-			holder.icon.setVisibility(View.GONE);
+			holder.detailView.setVisibility(View.GONE);
 		}
 	}
 	

@@ -55,8 +55,8 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
     public TVGridView ( Context context , AttributeSet attrs , int defStyle )
     {
         super( context, attrs, defStyle );
-        // Registers the grid as its own AdapterView listener. The OnItemFocusListener overload
-        // below only sets itemFocusListener and never replaces this.
+        // Registers the grid as its own AdapterView listener, which setOnItemFocusListener does
+        // not replace.
         setOnItemSelectedListener( this );
         focusHighlighter = new FocusHighlighter( getContext() );
         focusHighlighter.setHostView( this );
@@ -141,7 +141,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         return handled;
     }
 
-    public void startIconById ( long id )
+    public void setIconFailedById ( long id )
     {
         int childCount = getChildCount();
         for ( int i = 0 ; i < childCount ; i++ )
@@ -173,7 +173,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         }
     }
 
-    public void resetIconById ( long id )
+    public void toggleDownloadById ( long id )
     {
         int childCount = getChildCount();
         for ( int i = 0 ; i < childCount ; i++ )
@@ -280,42 +280,41 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
     public boolean onKeyDown ( int keyCode , KeyEvent event )
     {
         int selectPos = getSelectedItemPosition();
-        int line = getNumColumns();
+        int columns = getNumColumns();
         int count = (getAdapter() == null) ? 0 : getAdapter().getCount();
         // topPos and bottomPos bound the selected row. Example with 4 columns, 10 items and
         // selection 6: topPos 4, bottomPos 7. UP targets 2, RIGHT 7, LEFT 5. DOWN targets 9, but
-        // isUpdate is false since 6 + 4 > 9.
-        int maxLineCount = selectPos / line * line;
-        int topPos = maxLineCount;
-        int bottomPos = Math.min( maxLineCount + line - 1, count - 1 );
+        // canMove is false since 6 + 4 > 9.
+        int topPos = selectPos / columns * columns;
+        int bottomPos = Math.min( topPos + columns - 1, count - 1 );
 
-        boolean isUpdate = false;
+        boolean canMove = false;
 
         switch ( keyCode )
         {
 
         case KeyEvent.KEYCODE_DPAD_DOWN:
-            pendingPosition = (bottomPos < count - 1) ? Math.min( selectPos + line,
+            pendingPosition = (bottomPos < count - 1) ? Math.min( selectPos + columns,
                     count - 1 ) : pendingPosition;
-            isUpdate = selectPos + line <= count - 1;
+            canMove = selectPos + columns <= count - 1;
             break;
 
         case KeyEvent.KEYCODE_DPAD_UP:
-            pendingPosition = (topPos > 0) ? Math.max( 0, selectPos - line )
+            pendingPosition = (topPos > 0) ? Math.max( 0, selectPos - columns )
                     : pendingPosition;
-            isUpdate = selectPos - line >= 0;
+            canMove = selectPos - columns >= 0;
             break;
 
         case KeyEvent.KEYCODE_DPAD_RIGHT:
             pendingPosition = (selectPos <= bottomPos) ? Math
                     .min( selectPos + 1, count - 1 ) : pendingPosition;
-            isUpdate = selectPos + 1 <= count - 1;
+            canMove = selectPos + 1 <= count - 1;
             break;
 
         case KeyEvent.KEYCODE_DPAD_LEFT:
             pendingPosition = (selectPos >= topPos) ? Math
                     .max( 0, selectPos - 1 ) : pendingPosition;
-            isUpdate = selectPos - 1 >= 0;
+            canMove = selectPos - 1 >= 0;
             break;
 
         case KeyEvent.KEYCODE_MENU:
@@ -358,7 +357,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
 
         // A possible move is consumed: scroll toward the target, then select it 50 ms later.
         // Otherwise GridView handles the key.
-        if ( isUpdate )
+        if ( canMove )
         {
             smoothScrollToPosition( pendingPosition );
             postDelayed( new RestoreSelectionTask( this ), 50 );
@@ -399,11 +398,7 @@ public class TVGridView extends GridView implements AdapterView.OnItemSelectedLi
         menuItemClickListener = listener;
     }
 
-    /**
-     * An overload chosen by parameter type; it does not change the AdapterView listener set in the
-     * constructor.
-     */
-    public void setOnItemSelectedListener ( OnItemFocusListener listener )
+    public void setOnItemFocusListener ( OnItemFocusListener listener )
     {
         itemFocusListener = listener;
     }
