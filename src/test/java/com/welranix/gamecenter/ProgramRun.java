@@ -41,6 +41,9 @@ import com.welranix.gamecenter.provider.GameContract;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -50,6 +53,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
 import standin.adb.AdbDaemon;
@@ -182,6 +186,24 @@ public class ProgramRun {
 		}
 		services.clear();
 		adbd.close();
+		released(5555);
+		released(6666);
+	}
+
+	/**
+	 * Waits until the port is free, as after a real process end: a listener closed while its thread
+	 * waits in accept lets go of the port only once that thread has woken.
+	 */
+	static void released(int port) throws IOException {
+		for (long end = System.currentTimeMillis() + 5000;; LockSupport.parkNanos(10_000_000)) {
+			try (ServerSocket probe = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+				return;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** The running-task list as a TV reports it: the program's screen while it is in front, else the launcher. */
