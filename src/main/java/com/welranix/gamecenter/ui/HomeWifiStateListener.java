@@ -19,8 +19,8 @@ class HomeWifiStateListener implements WifiEventListener {
     }
 
     @Override
-    public void onEnabledChanged(boolean isEnabled) {
-        if (isEnabled) {
+    public void onEnabledChanged(boolean ethernet) {
+        if (ethernet) {
             activity.mWifiView.setImageResource(R.drawable.home_ethnet_enable);
         } else {
             int level = activity.mConnectionTracker.getSignalLevel();
